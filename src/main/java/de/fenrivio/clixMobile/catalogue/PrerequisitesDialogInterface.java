@@ -1,0 +1,5 @@
+package de.fenrivio.clixMobile.catalogue;
+
+public interface PrerequisitesDialogInterface {
+    void onPrerequisitesEnrollFormPressed();
+}

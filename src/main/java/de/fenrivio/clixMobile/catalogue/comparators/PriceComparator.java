@@ -1,0 +1,39 @@
+package de.fenrivio.clixMobile.catalogue.comparators;
+
+import de.fenrivio.clixMobile.Interfaces.RestLearningObjectComparator;
+import de.fenrivio.clixMobile.catalogue.CatalogListItemHolder;
+import de.fenrivio.clixrestdto.common.RestMetaTag;
+import de.fenrivio.clixrestdto.course.RestCourse;
+
+/**
+ * Comparator to sort restLearningObject by price
+ */
+public class PriceComparator implements RestLearningObjectComparator {
+
+	private final static String PRICE = "10033";
+
+	private String getPrice(CatalogListItemHolder learningObject){
+		RestCourse restCourse = learningObject.restLearningObject.getCourse();
+
+		String price = "";
+		if(restCourse != null){
+			for(RestMetaTag metaTag : restCourse.getMetaTags()){
+				if(metaTag.getName().equals(PRICE)){
+					price = metaTag.getContent();
+				}
+			}
+		}
+
+
+		return price;
+	}
+	@Override
+	public int compare(CatalogListItemHolder learningObject0,
+			CatalogListItemHolder learningObject1) {
+		String price0 = getPrice(learningObject0);
+		String price1 = getPrice(learningObject1);
+
+		return price0.compareToIgnoreCase(price1);		
+	}
+
+}

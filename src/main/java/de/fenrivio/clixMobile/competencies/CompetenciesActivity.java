@@ -1,0 +1,25 @@
+package de.fenrivio.clixMobile.competencies;
+
+import android.os.Bundle;
+
+import com.fenrivio.mobilelearning.R;
+
+import de.fenrivio.clixMobile.base.ActivityBase;
+import de.fenrivio.clixMobile.branding.Branding;
+
+public class CompetenciesActivity extends ActivityBase {
+
+    private CompetenciesFragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        applyActionBarBranding(Branding.getBrandedText("my_competencies"));
+
+        if (savedInstanceState == null) {
+            fragment = new CompetenciesFragment();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package de.fenrivio.clixrestdto.enrolmentform;
+
+public enum RestRegistrationProcessIdentifierType {
+
+	SELF_REGISTRATION (0),
+	CATALOG_ADD2LPLAN (1),
+	REGISTRATION_BY_ASSIGNEE (2),
+	PORTAL_ADD2SHOPPINGCART (3),
+	PORTAL_REGISTRATION (4),
+	CATALOG_PREBOOKING (5),
+	PORTAL_PREBOOKING (6),
+	MULTILEVEL_REGISTRATION (7),
+	/**
+	 * Shares id 7 with MULTILEVEL_REGISTRATION, so looking up 7 always returns
+	 * MULTILEVEL_REGISTRATION, which is declared first, and never APPROVAL.
+	 */
+	APPROVAL (7);
+	
+	private int regProcessIdentifierTypeId;
+	
+	RestRegistrationProcessIdentifierType(int regProcessIdentifierTypeId)
+	{
+		this.regProcessIdentifierTypeId = regProcessIdentifierTypeId;
+		
+	}
+	
+	/*
+	 * Returns the first constant with the given id, or null if none matches.
+	 */
+	public static RestRegistrationProcessIdentifierType getRegistrationProcessIdentifierType(int regProcessId){
+		// Ids 0 to 7 match; any other value, such as 8 or -1, yields null.
+		for (RestRegistrationProcessIdentifierType type : values()) {
+			if (type.getRegProcessIdentifierTypeId() == regProcessId) {
+				return type;
+			}
+		}
+		return null;
+	}
+	
+	public int getRegProcessIdentifierTypeId() {
+		return regProcessIdentifierTypeId;
+	}
+	
+}
