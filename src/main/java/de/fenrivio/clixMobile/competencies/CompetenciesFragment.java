@@ -19,9 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenrivio.mobilelearning.R;
-import com.nano.NanoHTTPD;
-import com.nano.NanoHTTPD.IHTTPSession;
-import com.nano.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 import de.fenrivio.clixMobile.base.FragmentBase;
 import de.fenrivio.clixMobile.branding.Branding;

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.fenrivio.mobilelearning.R;
-import com.nano.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import de.fenrivio.clixMobile.base.FragmentBase;
 import de.fenrivio.clixMobile.branding.Branding;

@@ -93,6 +93,24 @@ public final class DownloadManagerUtils {
                 + mediaFileLink;
     }
 
+    /**
+     * Local file of one WBT/SCORM package file: the part of its path after the WBT id segment goes
+     * under the WBT folder, e.g. "<data>/securedata/7/img/a.png" for WBT 7 of course 3 gives
+     * "<root>/data/3/7/img/a.png". A path without that segment keeps its whole path there. The
+     * parent folders are created.
+     */
+    public static String getScormDestination(Context context, String fileUrl, int wbtId, int courseId) {
+        String path = fileUrl;
+        String dataServerUrl = RestApiStructure.getInstance(context).getDataServerUrl();
+        if (dataServerUrl != null && !dataServerUrl.isEmpty() && path.startsWith(dataServerUrl)) {
+            path = path.substring(dataServerUrl.length());
+        }
+        String wbtSegment = "/" + wbtId + "/";
+        int index = path.indexOf(wbtSegment);
+        String subPath = index >= 0 ? path.substring(index + wbtSegment.length() - 1) : (path.startsWith("/") ? path : "/" + path);
+        return buildDestination(CXMProperties.getInstance(context).getSDClixRootFolderPath() + getWbtSubPath(courseId, wbtId, subPath));
+    }
+
     public static String getSecuredWbtSubPath(int courseId, int mediaId, String path) {
         // The search for '/' starts at index 12, which skips a leading "/securedata/" prefix. For
         // example, "/securedata/7/img/a.png" keeps "/img/a.png". If no slash follows, indexOf

@@ -333,7 +333,7 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
             final String restApiUrl = HTTPUtils.getRestRequestUrl(context, "/restapi/lms/profilepage/myprofile");
             final List<BasicNameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("language", DeviceInformationTools.getLanguageString(context)));
-            final HttpTask myTask = new HttpTask(new HttpRequest(HTTPUtils.RequestMethod.GET, restApiUrl, params, "", context)) {
+            final HttpTask myTask = new HttpTask(new HttpRequest(HTTPUtils.RequestMethod.GET, restApiUrl, (List) params, "", context)) {
 
                 @Override
                 public void handleResponse(String string) {
@@ -368,7 +368,7 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
         final String restApiUrl = HTTPUtils.getRestRequestUrl(context, "/restapi/lms/login/profile");
         final List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("language", DeviceInformationTools.getLanguageString(context)));
-        final  HttpTask myTask = new HttpTask(new HttpRequest(HTTPUtils.RequestMethod.GET, restApiUrl, params, "", context)) {
+        final  HttpTask myTask = new HttpTask(new HttpRequest(HTTPUtils.RequestMethod.GET, restApiUrl, (List) params, "", context)) {
 
             @Override
             public void handleResponse(String string) {

@@ -19,6 +19,7 @@ import de.fenrivio.clixMobile.App;
 import de.fenrivio.clixMobile.base.ModuleBase;
 import de.fenrivio.clixMobile.constants.ClixItemsContract;
 import de.fenrivio.clixMobile.course.CourseModule;
+import de.fenrivio.clixMobile.download.DownloadManagerUtils;
 import de.fenrivio.clixMobile.logic.ScormStatusOffline;
 import de.fenrivio.clixMobile.service.CXMProperties;
 import de.fenrivio.clixMobile.service.HTTPUtils;
@@ -949,6 +950,41 @@ public class MediaModule extends ModuleBase
         HttpTask wbtTask=new HttpTask(pHttpRequest);
         wbtTask.setAuthorizationHeader(HTTPUtils.generateAuthToken( mContext ));
         wbtTask.executeOnExecutor( MyThreadPoolExecutor.getInstance(), (Void[]) null );
+    }
+
+    /**
+     * Lists the files of a WBT through its file structure (DownloadManagerUtils, which also
+     * requests the SCORM structure), in the language of the WBT's syllabus or library row. The
+     * request runs on the calling thread, so not on the main thread. A failure gives an empty list.
+     */
+    public List<FileItem> getWBTFileList( boolean pIsLibrary, int pWbtId, int pCourseId )
+    {
+        String language = "";
+        String where = "courseId = ? AND (mediaId = ? OR scormWbtId = ?) AND " + ( pIsLibrary ? "isLibrary" : "isMedia" ) + " = 1";
+        String[] whereArgs = new String[] { Integer.toString( pCourseId ), Integer.toString( pWbtId ), Integer.toString( pWbtId ) };
+        try( Cursor cursor = mContext.getContentResolver().query( ClixItemsContract.Media.CONTENT_URI, new String[] { "language" }, where, whereArgs, null ) )
+        {
+            if( cursor != null && cursor.moveToFirst() && cursor.getString( 0 ) != null )
+            {
+                language = cursor.getString( 0 );
+            }
+        }
+        List<FileItem> fileItems = new ArrayList<>();
+        try
+        {
+            String structure = DownloadManagerUtils.fetchStructure( mContext, this, pWbtId, language, pCourseId );
+            for( String path : DownloadManagerUtils.fetchFilesToDownload( structure ) )
+            {
+                FileItem fileItem = new FileItem();
+                fileItem.setPath( path );
+                fileItems.add( fileItem );
+            }
+        }
+        catch( Exception e )
+        {
+            Log.e( getClass().getName(), e.getMessage(), e );
+        }
+        return fileItems;
     }
 
     private void requestScosRuntime( Queue<HttpRequest> pHttpRequestQueue )

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fenrivio.mobilelearning.R;
 
+import de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingListAdapter;
 import de.fenrivio.clixMobile.App;
 import de.fenrivio.clixMobile.Models.ModelDataSyllabusItem;
 import de.fenrivio.clixMobile.branding.Branding;
@@ -266,6 +267,14 @@ public class NewMediaNotificationDialog extends AlertDialog implements DownloadM
     @Override
     public void onMediaStatusUpdated(Object mediaId) {
         // not treated
+    }
+
+    @Override
+    public void onOjtStatusUpdated(Object mediaId, Object ojtId, Object courseId) {
+        // an on-the-job training of this medium was downloaded: mark the training synced
+        if (Integer.valueOf(this.mid).equals(mediaId) && ojtId instanceof Integer) {
+            DBTrainingListAdapter.getInstance().updateTrainingSynced(true, (Integer) ojtId, this.getContext());
+        }
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrivio.mobilelearning.R;
-import com.nano.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingAdapter;
 import de.fenrivio.clixMobile.branding.Branding;

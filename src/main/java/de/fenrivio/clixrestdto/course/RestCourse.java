@@ -74,6 +74,8 @@ public class RestCourse extends Course {
     private String statusUpdaterName;
     private Date statusUpdaterTime;
     private Date nextRecertificationDueDate;
+    // transient: CatalogRestCourse declares a field of the same name, which Gson would refuse
+    private transient int parentCatalogId;
     protected String location;
     protected Boolean finishable;
     protected RestPerson administrator;
@@ -568,6 +570,10 @@ public class RestCourse extends Course {
 
     public void setNextRecertificationDueDate(Date nextRecertificationDueDate) {
         this.nextRecertificationDueDate = nextRecertificationDueDate;
+    }
+
+    public void setParentCatalogId(int parentCatalogId) {
+        this.parentCatalogId = parentCatalogId;
     }
 
 }

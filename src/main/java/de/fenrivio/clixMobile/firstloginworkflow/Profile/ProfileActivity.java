@@ -63,7 +63,7 @@ public class ProfileActivity extends ActivityBase implements ProfileFragment.Cal
 		HttpRequest request = new HttpRequest(
 				HTTPUtils.RequestMethod.GET,
 				requestUrl,
-				parameters,
+				(List) parameters,
 				"",
 				context);
 		HttpTask task = new HttpTask(request) {

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.authenticationmode;
+
+public class RestAuthenticationConfiguration {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.bookshelf;
+
+public class RestBookShelfItem {
+}

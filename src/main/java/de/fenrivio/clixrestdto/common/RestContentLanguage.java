@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.common;
+
+public class RestContentLanguage {
+}

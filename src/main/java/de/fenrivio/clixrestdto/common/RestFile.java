@@ -1,0 +1,10 @@
+package de.fenrivio.clixrestdto.common;
+
+public class RestFile {
+
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+}

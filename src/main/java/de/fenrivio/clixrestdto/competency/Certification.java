@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.competency;
+
+public class Certification {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.competency.skill;
+
+public class RestSkillScaleLevel {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.configuration;
+
+public class RestUploadFileExtensionRestriction {
+}

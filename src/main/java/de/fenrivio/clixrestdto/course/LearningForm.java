@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.course;
+
+public class LearningForm {
+}

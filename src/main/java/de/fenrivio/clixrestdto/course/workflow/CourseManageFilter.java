@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.course.workflow;
+
+public class CourseManageFilter {
+}

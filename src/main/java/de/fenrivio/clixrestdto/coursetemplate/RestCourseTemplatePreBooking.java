@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.coursetemplate;
+
+public class RestCourseTemplatePreBooking {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.dashboard.panel;
+
+public class PanelPosition {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.experience;
+
+public class LearningObjectExperienceGain {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.externalcontent;
+
+public class RestExternalContent {
+}

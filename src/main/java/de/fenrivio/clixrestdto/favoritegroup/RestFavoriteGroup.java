@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.favoritegroup;
+
+public class RestFavoriteGroup {
+}

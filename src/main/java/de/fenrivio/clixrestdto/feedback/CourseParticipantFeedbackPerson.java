@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.feedback;
+
+public class CourseParticipantFeedbackPerson {
+}

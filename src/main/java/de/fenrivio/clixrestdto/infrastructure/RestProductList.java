@@ -1,0 +1,20 @@
+package de.fenrivio.clixrestdto.infrastructure;
+
+import java.util.List;
+
+public class RestProductList {
+
+    private List<RestProduct> products;
+
+    @SuppressWarnings("unused")
+    private RestProductList() {
+    }
+
+    public RestProductList(List<RestProduct> products) {
+        this.products = products;
+    }
+
+    public List<RestProduct> getProducts() {
+        return products;
+    }
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.kpi;
+
+public class KPIDataEntry {
+}

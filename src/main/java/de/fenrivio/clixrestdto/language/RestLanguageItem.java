@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.language;
+
+public class RestLanguageItem {
+}

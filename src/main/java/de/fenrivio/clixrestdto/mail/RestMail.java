@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.mail;
+
+public class RestMail {
+}

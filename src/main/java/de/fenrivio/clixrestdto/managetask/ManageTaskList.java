@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.managetask;
+
+public class ManageTaskList {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.media;
+
+public class UserMedia {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.mediatype;
+
+public class RestMediaType {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.metatag;
+
+public class MetatagEntry {
+}

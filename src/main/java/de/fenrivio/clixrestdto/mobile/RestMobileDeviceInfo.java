@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.mobile;
+
+public class RestMobileDeviceInfo {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.mycontent;
+
+public class MyContentFilter {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.ojt;
+
+public class TrainingTaskUpload {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.ojt.task;
+
+public class TaskListEntry {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.ojt.template;
+
+public class TrainingTemplateListEntry {
+}

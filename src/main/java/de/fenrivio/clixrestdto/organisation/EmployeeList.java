@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.organisation;
+
+public class EmployeeList {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.profile;
+
+public class RestKeyValue {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.profile.usi;
+
+public class RestUsiRegFormDriversLicenceDocumentType {
+}

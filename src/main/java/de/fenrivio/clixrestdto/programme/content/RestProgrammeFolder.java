@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.programme.content;
+
+public class RestProgrammeFolder {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.qti;
+
+public class RestTestOverviewPageHeader {
+}

@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.report;
+
+public class ReportListEntry {
+}

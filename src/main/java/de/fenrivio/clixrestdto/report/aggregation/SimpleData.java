@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.report.aggregation;
+
+public class SimpleData {
+}

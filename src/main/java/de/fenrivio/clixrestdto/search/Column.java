@@ -1,0 +1,23 @@
+package de.fenrivio.clixrestdto.search;
+
+public class Column {
+
+    protected String id;
+    protected String name;
+
+    public Column() {
+    }
+
+    public Column(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

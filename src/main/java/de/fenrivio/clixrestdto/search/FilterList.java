@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.search;
+
+public class FilterList {
+}

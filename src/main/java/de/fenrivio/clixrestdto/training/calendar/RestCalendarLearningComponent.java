@@ -1,0 +1,4 @@
+package de.fenrivio.clixrestdto.training.calendar;
+
+public class RestCalendarLearningComponent {
+}
