@@ -97,7 +97,7 @@ public class LockScreenActivity extends AppCompatActivity implements
             userName       = "";
             storedPassword = "";
         }
-        MobileCrypt mobileCrypt = new MobileCrypt("MOBILE_CRYPT_KEY_PLACEHOLDER", "MOBILE_CRYPT_SALT_PLACEHOLDER");
+        MobileCrypt mobileCrypt = new MobileCrypt("PLACEHOLDER_CRYPT_KEY", "PLACEHOLDER_CRYPT_SALT");
 
         try {
             if(!"".equals(storedPassword) && !"".equals(userName))
