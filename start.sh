@@ -12,4 +12,4 @@ java -cp "target/test-classes:$(cat target/gson.cp)" stubs.lms.LmsServer "$PORT"
 SERVER=$!
 trap 'kill $SERVER' EXIT
 rm -rf target/screens
-mvn -B surefire:test -Dtest=StartDriver -Duser="${1:-learner}" -Dpassword="${2:-learner1}" -Dactions="$3" | grep -v '^\[INFO\]'
+mvn -B surefire:test -Dtests.quiet=false -Dtest=StartDriver -Duser="${1:-learner}" -Dpassword="${2:-learner1}" -Dactions="$3" | grep -v '^\[INFO\]'
