@@ -23,6 +23,7 @@ import de.fenrivio.clixMobile.branding.Branding;
 import de.fenrivio.clixMobile.constants.ClixItemsContract;
 import de.fenrivio.clixMobile.dialogs.CourseCancellationForm;
 import de.fenrivio.clixMobile.media.MediaModule;
+import de.fenrivio.clixMobile.news.NewsModule;
 import de.fenrivio.clixMobile.service.HTTPUtils;
 import de.fenrivio.clixMobile.service.HttpRequest;
 import de.fenrivio.clixMobile.service.SyncService;
@@ -52,6 +53,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -86,6 +88,9 @@ public class CourseModule extends ModuleBase {
     }
 
     static final Gson mGson = new Gson();
+
+    private static final EnumSet<RestSubscriptionState> COURSE_ROOM_STATES = EnumSet.of(RestSubscriptionState.BOOKED, RestSubscriptionState.STARTED,
+            RestSubscriptionState.FINISHED, RestSubscriptionState.PASSED, RestSubscriptionState.FAILED);
 
     /**
      * Course ids whose start or conclusion could not be sent for lack of connection;
@@ -208,6 +213,19 @@ public class CourseModule extends ModuleBase {
                 String image = restCourse.getMoocImage();
                 if (image != null && !image.isEmpty() && FileHelper.getMockImagePath(mContext, restCourse.getId()) == null) {
                     requestCourseMockImage(image, restCourse.getId());
+                    followUps++;
+                }
+                // the course room's tabs and offline use need the contents, library and news of each course entered
+                if (!restCourse.isTemplate() && COURSE_ROOM_STATES.contains(restCourse.getStatus())) {
+                    MediaModule.getInstance(mContext).requestCourseSyllabus(restCourse.getId(), restCourse.getLanguage(), null, null);
+                    MediaModule.getInstance(mContext).requestCourseLibrary(restCourse.getId(), restCourse.getLanguage(), null, null);
+                    NewsModule.getInstance(mContext).requestCourseNews(restCourse.getId(), restCourse.getLanguage());
+                    followUps += 3;
+                }
+                // the details tab shows the course location from the location table
+                int locationId = LocationModule.getInstance(mContext).getLocationId(restCourse.getMetaTags());
+                if (locationId > 0) {
+                    LocationModule.getInstance(mContext).getExtendedLocationDetails(locationId, null);
                     followUps++;
                 }
                 // course types keep the ids of their courses, which are stored as well

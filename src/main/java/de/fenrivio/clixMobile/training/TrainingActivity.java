@@ -33,6 +33,7 @@ import de.fenrivio.clixMobile.tools.DialogImageChooser;
 import de.fenrivio.clixMobile.tools.FileTools.FileHelper;
 import de.fenrivio.clixMobile.utils.FileUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,7 +168,7 @@ public class TrainingActivity extends AppCompatActivity {
 
 
 
-    private NanoHTTPD.Response performApiCall(NanoHTTPD.IHTTPSession session, String location) {
+    private NanoHTTPD.Response performApiCall(NanoHTTPD.IHTTPSession session, String location) throws IOException {
         String queryString = "";
         String uri = location;
         String queryParam = session.getQueryParameterString();
@@ -198,6 +199,9 @@ public class TrainingActivity extends AppCompatActivity {
             }
         } catch (RetrofitError error) {
             if(!DeviceInformationTools.isOnline(this)){
+                if (session.getMethod() != NanoHTTPD.Method.DELETE) {
+                    new MyTypedOutput(session, location).writeTo(new ByteArrayOutputStream());
+                }
                 String requestResponse = fetchRequest(location, "GET");
                 return new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, "application/json", requestResponse);
             }

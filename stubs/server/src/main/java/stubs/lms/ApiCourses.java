@@ -41,8 +41,7 @@ final class ApiCourses {
         srv.on("GET", "/restapi/lms/catalogs/{cat}/media/{mid}", r -> i(st.media.get(r.pi("mid")), "_catalog", -1) == r.pi("cat")
                 ? Res.ok(st.mediaView(r.pi("mid"))) : Res.nf("catalogue media"));
         srv.on("GET", "/restapi/lms/catalogs/{cat}/course/{cid}", a::course);
-        srv.on("GET", "/restapi/lms/catalogs/{cat}/coursetemplates/{tid}", r -> !st.templates.containsKey(r.pi("tid")) ? Res.nf("course type")
-                : Res.ok(merge(st.templates.get(r.pi("tid")).deepCopy(), "link", o("id", r.pi("tid"), "href", "@/restapi/lms/coursetemplates/" + r.pi("tid")))));
+        srv.on("GET", "/restapi/lms/catalogs/{cat}/coursetemplates/{tid}", r -> !st.templates.containsKey(r.pi("tid")) ? Res.nf("course type") : Res.ok(a.templateView(r.user, r.pi("tid"))));
         srv.on("GET", "/restapi/lms/catalogs/{cat}/coursetemplates/{tid}/courses", a::templateCourses);
         srv.on("GET", "/restapi/lms/coursetemplates/{tid}", r -> st.templates.containsKey(r.pi("tid")) ? Res.ok(o("courses", a.ofTemplate(r.user, r.pi("tid"))))
                 : Res.nf("course type"));
@@ -176,14 +175,27 @@ final class ApiCourses {
         st.catalogs.values().stream().filter(c -> i(c, "parentId", 0) == id).forEach(c -> list.add(o("type", "CATALOG", "catalog", c)));
         st.templates.values().stream().filter(t -> i(t, "_catalog", -1) == id).forEach(t -> list.add(o("type", "COURSETEMPLATE", "coursetemplate", t)));
         st.courses.values().stream().filter(c -> i(c, "_catalog", -1) == id).forEach(c -> list.add(o("type", "COURSE", "course", st.courseView(u, i(c, "id", 0)))));
-        st.media.values().stream().filter(m -> i(m, "_catalog", -1) == id).forEach(m -> list.add(o("type", "MEDIA", "media", st.mediaView(i(m, "id", 0)))));
+        st.media.values().stream().filter(m -> i(m, "_catalog", -1) == id).forEach(m -> list.add(o("type", "MEDIA", "media", merge(st.mediaView(i(m, "id", 0)), "startFile", startFile(m)))));
         return list;
+    }
+
+    /** Outside a course a WBT is opened on the data server: its start file under /data/wbt/{id}. */
+    private static String startFile(JsonObject m) {
+        return m.has("startFile") ? "/data/wbt/" + i(m, "id", 0) + "/" + s(m, "startFile") : null;
     }
 
     private JsonArray ofTemplate(JsonObject u, int tid) {
         JsonArray list = new JsonArray();
         st.courses.values().stream().filter(c -> i(c, "_template", -1) == tid).forEach(c -> list.add(st.courseView(u, i(c, "id", 0))));
         return list;
+    }
+
+    /** A course type as the RestCourse the client reads: a template, not bookable itself. */
+    private JsonObject templateView(JsonObject u, int tid) {
+        JsonObject t = st.templates.get(tid);
+        return merge(t.deepCopy(), "name", t.get("title"), "template", true, "hasAvailableCourses", ofTemplate(u, tid).asList().stream().anyMatch(c -> bool(c.getAsJsonObject(), "bookable")),
+                "status", "NULL", "bookable", false, "finishable", false, "cancellable", false, "dateDependent", false, "certificateAvailable", false, "freePlaces", -1,
+                "link", o("id", tid, "href", "@/restapi/lms/coursetemplates/" + tid));
     }
 
     private Res templateCourses(Req r) {
@@ -206,7 +218,7 @@ final class ApiCourses {
             String kind = it.has("title") ? "COURSE_TYPE" : it.has("contentType") ? "LEARNING_CONTENT" : "COURSE";
             Map<String, String> cells = new LinkedHashMap<>(Map.of("name", name, "learningobjecttype", kind, "component_id", s(it, "id"),
                     "parent_id", "" + catalog, "langid", s(it, "language"), "lastupdated", s(it, "modified")));
-            if (kind.equals("LEARNING_CONTENT")) cells.putAll(Map.of("contenttype", s(it, "contentType"), "file_path", s(it, "mediaFileLink"), "source_url", s(it, "source")));
+            if (kind.equals("LEARNING_CONTENT")) cells.putAll(Map.of("contenttype", s(it, "contentType"), "file_path", it.has("startFile") ? startFile(it) : s(it, "mediaFileLink"), "source_url", s(it, "source")));
             if (kind.equals("COURSE")) cells.putAll(Map.of("sdate", s(it, "startDate"), "cost", s(it, "_price")));
             JsonArray c = new JsonArray();
             cells.forEach((k, v) -> c.add(o("columnId", k, "value", v)));
@@ -389,7 +401,8 @@ final class ApiCourses {
         if (m == null) return Res.nf("SCORM package");
         JsonArray items = new JsonArray();
         arr(m, "_scos").forEach(e -> items.add(merge(e.getAsJsonObject().deepCopy(), "parentId", 0, "scormType", "SCO")));
-        return Res.ok(o("id", r.pi("wbt"), "basePath", "/data/wbt/" + r.pi("wbt"), "scormVersion", s(m, "_scormVersion"), "retainScorm2004RuntimeData", false, "scormWbtStructure", items));
+        // the secured form "/securedata/<package>": the app strips it to find the SCO in its local copy of the package
+        return Res.ok(o("id", r.pi("wbt"), "basePath", "/securedata/" + r.pi("wbt"), "scormVersion", s(m, "_scormVersion"), "retainScorm2004RuntimeData", false, "scormWbtStructure", items));
     }
 
     private JsonObject scoData(JsonObject u, int wbt, int sco) {

@@ -105,7 +105,7 @@ final class ApiMore {
         return tree(list.stream().filter(a -> s(a, "startDate").compareTo(today) >= 0).sorted(Comparator.comparing(a -> s(a, "startDate"))).toList()).getAsJsonArray();
     }
 
-    /** RESUME_ACTION with the medium last started in a current course, else STANDARD. */
+    /** RESUME_ACTION with the medium last started in a current course, else STANDARD, or FIRST_LOGIN before any course was started. */
     private JsonObject welcome(JsonObject u) {
         JsonObject best = null;
         String when = "";
@@ -121,7 +121,8 @@ final class ApiMore {
                 }
             }
         }
-        return best == null ? o("type", "STANDARD") : o("type", "RESUME_ACTION", "resumeAction", best);
+        boolean learnt = arr(u, "enrolments").asList().stream().anyMatch(e -> List.of("STARTED", "FINISHED", "PASSED").contains(s(e.getAsJsonObject(), "status")));
+        return best != null ? o("type", "RESUME_ACTION", "resumeAction", best) : o("type", learnt ? "STANDARD" : "FIRST_LOGIN");
     }
 
     /** Enrolment requests of the user's staff waiting for approval. */
@@ -181,12 +182,21 @@ final class ApiMore {
                 "startdate", iso(s(t, "startdate")), "enddate", iso(s(t, "enddate")), "conclusiondate", iso(s(t, "_concludedAt")),
                 "concludeAllowed", "MENTOR".equals(role) && allDone && !t.has("_concluded"), "completeTaskAllowed", !t.has("_concluded"),
                 "taskStatus", o("trainingTaskStatus", counts), "link", o("id", t.get("id"), "href", "@/restapi/lms/ojt/trainings/" + s(t, "id")),
-                "modified", iso(t.has("_modified") ? s(t, "_modified") : s(t, "startdate")));
+                "modified", iso(t.has("_modified") ? s(t, "_modified") : s(t, "startdate")), "courseAssignment", assignment(u, t));
         if (detailed) {
             merge(v, "description", t.get("description"), "employeeFile", t.get("employeeFile"), "mentorFile", t.get("mentorFile"), "completionByProgress", false,
                     "oneTaskFocus", false, "tasks", o("task", tasks(t).stream().map(k -> task(u, t, k, false)).toList()));
         }
         return v;
+    }
+
+    /** The course (of the user's) whose syllabus holds the training. */
+    private JsonObject assignment(JsonObject u, JsonObject t) {
+        for (JsonElement e : arr(u, "enrolments")) {
+            int cid = i(e.getAsJsonObject(), "courseId", 0);
+            for (int mid : st.syllabus(cid, false)) if (i(st.media.get(mid), "_ojtId", 0) == i(t, "id", 0)) return o("courseId", cid, "mediaId", mid);
+        }
+        return null;
     }
 
     private JsonObject task(JsonObject u, JsonObject t, JsonObject k, boolean detailed) {

@@ -209,7 +209,11 @@ final class Store {
         JsonObject def = courses.get(cid), c = def.deepCopy(), en = enrolment(u, cid);
         String st = status(u, cid);
         int free = freePlaces(cid);
-        if (st != null) c.addProperty("status", st);
+        c.addProperty("status", st != null ? st : "NULL");
+        // key facts: capacity and price as the meta tags the client reads
+        arr(c, "metaTags").add(o("id", "10009", "name", "Seats", "content", "" + i(def, "_places", 20)));
+        if (def.has("_price")) arr(c, "metaTags").add(o("id", "10033", "name", "Price", "content", s(def, "_price")));
+        if (def.has("_prerequisites")) c.add("registrationPrerequisites", prerequisites(u, cid).get("prerequisites"));
         if (en != null && en.has("dueDate")) c.add("dueDate", en.get("dueDate"));
         if (c.has("_tutor")) {
             JsonObject tutor = person(byPersonId(i(def, "_tutor", 0)));
@@ -217,7 +221,7 @@ final class Store {
             c.add("administrator", tutor);
         }
         return merge(c, "progress", progress(u, cid), "freePlaces", free, "freePlacesVisible", true,
-                "bookable", !active(st) && free > 0, "finishable", "STARTED".equals(st) || "BOOKED".equals(st),
+                "bookable", !active(st), "finishable", "STARTED".equals(st) || "BOOKED".equals(st),
                 "cancellable", st != null && Set.of("BOOKED", "ORDERED", "STARTED").contains(st), "certificateAvailable", done(st) && bool(def, "_certificate"),
                 "allowConcludeMedia", true, "template", false, "dateDependent", c.has("startDate"), "hidden", false,
                 "syllabusCount", syllabus(cid, false).size(), "libraryCount", syllabus(cid, true).size(),
@@ -294,9 +298,9 @@ final class Store {
     JsonObject shelfItem(int mid) {
         JsonObject m = mediaView(mid);
         String link = s(m, "mediaFileLink");
-        return o("id", mid, "name", m.get("name"), "description", m.get("description"), "contentType", m.get("contentType"), "source", m.get("source"),
+        return o("id", mid, "name", m.get("name"), "description", m.get("description"), "contentType", m.get("contentType"), "source", s(m, "source"),
                 "mediaFileLink", m.get("mediaFileLink"), "mediaFileName", link.substring(link.lastIndexOf('/') + 1), "fileSize", m.get("fileSize"),
-                "contentLanguages", List.of(o("language", s(m, "language"))));
+                "contentLanguages", o("standardLanguage", s(m, "language")));
     }
 
     JsonObject bookshelf(JsonObject u) {

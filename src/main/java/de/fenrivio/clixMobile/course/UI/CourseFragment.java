@@ -418,6 +418,7 @@ public class CourseFragment extends FragmentBase implements LoaderManager.Loader
                             newNavTitle = pageTitles.get(index) + "#" + data.getCount();
                             pageTitles.set(index, newNavTitle);
                         }
+                        this.mTabs.setViewPager(this.mPager);
                     }
                 }
                 break;

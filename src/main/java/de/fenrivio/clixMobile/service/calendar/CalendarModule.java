@@ -274,7 +274,8 @@ public class CalendarModule {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 afterPermissionActions.add(afterPermissionCurrentAction);
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, PERMISSIONS_REQUEST_CALENDAR);
+                // one request for all queued actions: a second one while it is pending is answered at once with no grant
+                if (afterPermissionActions.size() == 1) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, PERMISSIONS_REQUEST_CALENDAR);
             }
         } else {
             afterPermissionCurrentAction.run();

@@ -363,6 +363,7 @@ public class HttpTask extends AsyncTask<Void, Void, Void>{
 					}
 					// Opening the output stream connects, so the body is sent before connect()
 					// below, which then does nothing.
+					connection.setDoOutput(true);
 					OutputStream out = connection.getOutputStream();
 					InputStream in = httpRequest.getInputStream();
 					try{
