@@ -37,6 +37,8 @@ public abstract class AppTest {
         Field helper = NotificationsHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+        // and the Firebase app it set up from the server's push settings
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         // so are the drawer's menu (built once per process for the person logged in) and its last tapped entry
         Field menu = de.fenrivio.clixMobile.navigationdrawer.NavigationUtils.class.getDeclaredField("mInstance");
         menu.setAccessible(true);
@@ -52,22 +54,38 @@ public abstract class AppTest {
         Field folder = de.fenrivio.clixMobile.service.CXMProperties.class.getDeclaredField("externalDir");
         folder.setAccessible(true);
         folder.set(null, null);
+        // and the database opened once, which would still hold the people, courses and profile of the test before
+        Field db = de.fenrivio.clixMobile.service.data.DBHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        // and the OJT and profile caches and the OJT module, which keep the first context given them, and FileProvider's folders
+        for (Class<?> cache : new Class<?>[] {de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingAdapter.class,
+                de.fenrivio.clixMobile.firstloginworkflow.Profile.DBProfileAdapter.class}) {
+            Field instance = cache.getDeclaredField("INSTANCE"), context = cache.getDeclaredField("mContext");
+            instance.setAccessible(true);
+            context.setAccessible(true);
+            context.set(instance.get(null), null);
+        }
+        Field ojt = de.fenrivio.clixMobile.training.TrainingModule.class.getDeclaredField("instance");
+        ojt.setAccessible(true);
+        ojt.set(null, null);
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Restarts the stand-in server on a copy of its data in which one file (path under data/) reads otherwise. */
-    protected void restartServer(String file, String... textThenReplacement) throws Exception {
+    /** Restarts the stand-in server on a copy of its data that reads otherwise: (file under data/, text, replacement)... */
+    protected void restartServer(String... edits) throws Exception {
         java.nio.file.Path data = java.nio.file.Paths.get("stubs/server/data"), copy = java.nio.file.Files.createTempDirectory("lms");
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(data)) {
             for (java.nio.file.Path f : files.toList()) {
                 java.nio.file.Files.copy(f, copy.resolve(data.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        java.nio.file.Path changed = copy.resolve(file);
-        String content = java.nio.file.Files.readString(changed);
-        for (int i = 0; i < textThenReplacement.length; i += 2) {
-            content = content.replace(textThenReplacement[i], textThenReplacement[i + 1]);
+        for (int i = 0; i < edits.length; i += 3) {
+            java.nio.file.Path changed = copy.resolve(edits[i]);
+            java.nio.file.Files.writeString(changed, java.nio.file.Files.readString(changed).replace(edits[i + 1], edits[i + 2]));
         }
-        java.nio.file.Files.writeString(changed, content);
         server.stop();
         System.setProperty("lms.data", copy.toString());
         try {

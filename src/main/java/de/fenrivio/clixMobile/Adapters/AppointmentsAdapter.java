@@ -19,6 +19,7 @@ import de.fenrivio.clixMobile.branding.Branding;
 import de.fenrivio.clixMobile.constants.IconFontsSingleton;
 import de.fenrivio.clixMobile.course.UI.CourseActivity;
 import de.fenrivio.clixMobile.service.data.tables.course.DBCoursesAdapter;
+import de.fenrivio.clixMobile.tools.Media.MediaUtils;
 import de.fenrivio.clixMobile.utils.DateUtils;
 import de.fenrivio.clixrestdto.common.RestContentType;
 import de.fenrivio.clixrestdto.common.RestSubscriptionState;
@@ -113,6 +114,8 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<ModelViewAppointme
                             intent.putExtra("courseIdStatus", courseStatusInt.ordinal());
                         }
                         mContext.startActivity(intent);
+                    } else if (mCourseId != 0 && item.type == RestContentType.EVENT) {
+                        MediaUtils.openEventItem(mContext, mCourseId, item.id, item.title);
                     }
                 }
             });

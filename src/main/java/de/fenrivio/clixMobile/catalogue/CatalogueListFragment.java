@@ -347,7 +347,7 @@ public class CatalogueListFragment extends Fragment implements SharedDownloadSer
 				onItemClicked(position);
 				// Points the shown list back at the list kept from the last server response, then
 				// rebuilds the view with the new filter and sort state.
-				mCurrentList = mServerResponseList;
+				mCurrentList = new ArrayList<CatalogListItemHolder>(mServerResponseList);
 				updateView();
 			}
 		});
@@ -801,6 +801,8 @@ public class CatalogueListFragment extends Fragment implements SharedDownloadSer
 					addItemForRemove(itemsForRemove, FilterItems.LINK.ordinal(), item);
 				} else if (contentType == RestContentType.FILE) {
 					processFile(itemsForRemove, item, media);
+				} else {
+					addItemForRemove(itemsForRemove, FilterItems.MISCELLANEOUS.ordinal(), item);
 				}
 			} else {
 				if (!mIsFilterItemSelected[FilterItems.MISCELLANEOUS.ordinal()]) {

@@ -308,7 +308,10 @@ public class CompetenciesFragment extends FragmentBase {
         try {
             String uri = HTTPUtils.getRestRequestUrl(getContext(), "/restapi/lms/uploadfiles?mode=file", Collections.emptyList());
             HttpRequest httpRequest = new HttpRequest(HTTPUtils.RequestMethod.POST, uri, null, null, getContext());
-            httpRequest.setInputStream(session.getInputStream());
+            // exactly the body: the connection stays open, so reading to its end would wait for the timeout and lose what was read
+            byte[] body = new byte[Integer.parseInt(headers.get("content-length"))];
+            new java.io.DataInputStream(session.getInputStream()).readFully(body);
+            httpRequest.setInputStream(new java.io.ByteArrayInputStream(body));
             result = httpTask.callRequest(httpRequest);
             System.out.println(result);
         } catch (Exception e) {

@@ -627,6 +627,11 @@ public class CourseModule extends ModuleBase {
         for (String id : preferences.getStringSet(CONCLUDED_OFFLINE, new HashSet<>())) {
             sendOfflineActivity(CONCLUDED_OFFLINE, Integer.parseInt(id), RestSubscriptionState.FINISHED);
         }
+        // and what the learner did in the course contents: media opened, SCORM runtime data, test answers
+        MediaModule mediaModule = MediaModule.getInstance(mContext);
+        mediaModule.syncCourseMediaOpenedWhileOffline();
+        mediaModule.syncScormRuntimeDataWhileOffline();
+        mediaModule.syncCourseQTISolutionOpenedWhileOffline();
     }
 
     private void sendOfflineActivity(final String key, final int courseId, RestSubscriptionState state) {

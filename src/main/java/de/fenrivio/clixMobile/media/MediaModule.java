@@ -1620,7 +1620,7 @@ public class MediaModule extends ModuleBase
         List<NameValuePair> submitScoRuntimeDataQueryParams=new ArrayList<>();
 
         // Nothing is sent when the SCO has no stored row.
-        RestRtSession session = fetchScormSession(pWbtId, pScoId, pMediaId); System.out.println("DBG session " + session + " syncing " + de.fenrivio.clixMobile.service.SyncService.SyncDetails.getIsSyncing() + " stopped " + de.fenrivio.clixMobile.service.SyncService.SyncDetails.getSyncStopped());
+        RestRtSession session = fetchScormSession(pWbtId, pScoId, pMediaId);
         if (session == null) return;
         List<RestRtSession> sessionList =new ArrayList<>(); sessionList.add(session);
         String putData = GsonUtil.toJSON(new RestRtSessionList(sessionList));

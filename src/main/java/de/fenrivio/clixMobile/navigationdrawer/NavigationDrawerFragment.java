@@ -366,7 +366,8 @@ public class NavigationDrawerFragment extends Fragment
         {
             // Selecting the same position twice in a row does nothing.
             if (previousPosition == position) return;
-            previousPosition = position;
+            // momentary entries (feedback, QR scanner) open on top of the screen and may be chosen again
+            previousPosition = mAdapter.getItemAtPosition(position).isMomentary() ? -1 : position;
             NavigationUtils instance = NavigationUtils.getInstance(mContext);
             NavigationDrawerItem item = mAdapter.getItemAtPosition(position);
 

@@ -453,14 +453,14 @@ public final class NavigationUtils {
 			boolean groupsAllowed = true;
 
 			// clients
-			List<Integer> values = (List<Integer>) filterMap.get("clients");
+			List<Integer> values = toIds(filterMap.get("clients"));
 			if (values != null && !values.isEmpty()) {
 				// check for contains
 				clientAllowed = values.contains(clientId);
 			}
 
 			// groups
-			values = (List<Integer>) filterMap.get("groups");
+			values = toIds(filterMap.get("groups"));
 			if (values != null && !values.isEmpty()) {
 				groupsAllowed = checkForGroupMembership(values);
 			}
@@ -469,6 +469,19 @@ public final class NavigationUtils {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Gson reads the numbers of an untyped filter as doubles: they are turned into ids here.
+	 */
+	private static List<Integer> toIds(final Object values) {
+		final List<Integer> ids = new ArrayList<>();
+		if (values instanceof List) {
+			for (final Object value : (List<?>) values) {
+				ids.add(((Number) value).intValue());
+			}
+		}
+		return ids;
 	}
 
 	/**

@@ -290,7 +290,8 @@ public class NewMediaNotificationDialog extends AlertDialog implements DownloadM
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);
             this.progressBar.setIndeterminate(false);
-            progress.addListener(this);
+            // null when the download already ended before this status reached the main thread
+            if (progress != null) progress.addListener(this);
             return;
         }
 

@@ -486,7 +486,7 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
         dbScormRuntimeAdapter.markScoAsRestarted(mScoId);
     }
 
-    private void synchronizeScormRuntimeData() { System.out.println("DBG sync " + DeviceInformationTools.isOnline(this.getApplicationContext()));
+    private void synchronizeScormRuntimeData() {
         if (DeviceInformationTools.isOnline(this.getApplicationContext())) {
             MediaModule.getInstance(this).requestSubmitScoRuntimeData(mWbtId, mScoId, mMediaId, mCourseId);
         }

@@ -220,7 +220,7 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
                 message =
                 android.util.Base64.encodeToString(checkMessage(pState), android.util.Base64.NO_WRAP);
         if (media.get("enabled").equals(1)) {
-            mPlayerView.getHandler().post(() -> {
+            mPlayerView.post(() -> {
                 String contentData;
                 if (isTestSeries()) {
                     contentData = String.format(

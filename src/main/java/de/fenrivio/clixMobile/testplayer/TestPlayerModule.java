@@ -626,7 +626,7 @@ public final class TestPlayerModule extends ModuleBase {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setDataAndType(FileProvider.getUriForFile(
                     context,
-                    "com.example.mobilelearning.fileprovider",
+                    "com.accaglobal.mobilelearning.fileprovider",
                     new File(CXMProperties.getInstance(mContext).getSDClixRootFolderPath()
                             + MediaDataDownload.getFileSubPathForCertificate
                             (courseId, testId))

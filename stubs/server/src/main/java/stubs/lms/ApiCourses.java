@@ -299,7 +299,10 @@ final class ApiCourses {
 
     /** The e-signature is the user's own login and password. */
     private Res eSignature(Req r) {
-        JsonObject b = r.jsonObject();
+        JsonObject given = r.jsonObject();
+        // the app's token is Base64 of "user:password"
+        String[] up = new String(Base64.getDecoder().decode(s(given, "eSignature")), java.nio.charset.StandardCharsets.UTF_8).split(":", 2);
+        JsonObject b = given.has("eSignature") ? o("login", up[0], "password", up.length > 1 ? up[1] : "") : given;
         String login = Stream.of("login", "username", "user", "name").map(k -> s(b, k)).filter(v -> !v.isEmpty()).findFirst().orElse("");
         if (!login.equalsIgnoreCase(s(r.user, "login")) || !s(r.user, "password").equals(s(b, "password").isEmpty() ? s(b, "pass") : s(b, "password"))) {
             return Res.error(403, "The e-signature is not valid.");
@@ -346,7 +349,7 @@ final class ApiCourses {
             if (!state.equals("STARTED") && !state.equals("FINISHED")) return Res.error(409, "Unsupported learning state: " + state);
             if (state.equals("FINISHED") && type.startsWith("QTI")) return Res.error(409, "Tests and feedbacks are concluded by submitting them.");
             st.setMediaStatus(r.user, r.pi("cid"), r.pi("mid"), state);
-            return Res.ok(st.courseMediaView(r.user, r.pi("cid"), r.pi("mid")));
+            return Res.json(202, st.courseMediaView(r.user, r.pi("cid"), r.pi("mid")));
         });
     }
 

@@ -59,6 +59,13 @@ final class ApiLogin {
             if (w != null) w.entrySet().forEach(e -> bundles.add(o("key", e.getKey(), "value", e.getValue())));
             return w == null ? Res.nf("wording bundle") : Res.ok(o("bundles", bundles));
         });
+        // push setup of a design: a placeholder naming the client, no real project (its key is no valid key, nothing reaches out)
+        srv.on("GET", "/data/client_design/{design}/google-services.json", r -> st.client.getAsJsonArray("clients").asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(c -> s(c, "designName").equals(r.p.get("design"))).findFirst()
+                .map(c -> Res.ok(o("project_info", o("project_id", "lms-" + s(c, "designName")), "client", List.of(o(
+                        "client_info", o("mobilesdk_app_id", "1:" + s(c, "id") + ":android:" + s(c, "designName")),
+                        "api_key", List.of(o("current_key", "placeholder-" + s(c, "designName")))))))).orElse(Res.nf("design")));
+        srv.on("GET", "/restapi/lms/users/mobiledevices", r -> Res.ok(o("devices", arr(r.user, "devices"))));
         srv.on("POST", "/restapi/lms/users/mobiledevices", a::addDevice);
         srv.on("DELETE", "/restapi/lms/users/mobiledevices/{id}", r -> {
             JsonArray devices = arr(r.user, "devices");

@@ -408,8 +408,9 @@ public class CourseFragment extends FragmentBase implements LoaderManager.Loader
                     List<String> pageTitles = this.mTabsController.getPageTitles();
                     int index = -1;
                     String newsTabTitle = Branding.getBrandedText(this.mTabsController.getCoursePageTitles()[TabsController.tabs.NEWS.ordinal()]);
-                    if (pageTitles.contains(newsTabTitle)) {
-                        index = pageTitles.indexOf(newsTabTitle);
+                    for (int i = 0; i < pageTitles.size(); i++) {
+                        // the title may already carry the last count ("News#1")
+                        if (pageTitles.get(i).split("#")[0].equals(newsTabTitle)) index = i;
                     }
                     if (data != null && index > 0) {
                         String newNavTitle = pageTitles.get(index).split("#")[0];
