@@ -1,5 +1,11 @@
 package de.fenrivio.clixMobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import de.fenrivio.clixMobile.notifications.NotificationsHelper;
 import de.fenrivio.clixMobile.service.LoginParams;
 import de.fenrivio.clixMobile.utils.ClientUtils;
@@ -8,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -39,7 +46,11 @@ public abstract class AppTest {
         helper.set(null, null);
         // and the Firebase app it set up from the server's push settings
         com.google.firebase.FirebaseApp.clearInstancesForTest();
-        // so are the drawer's menu (built once per process for the person logged in) and its last tapped entry
+        // so are the foreground watch (registered with that test's application), the drawer's menu (built once per
+        // process for the person logged in) and its last tapped entry
+        Field watch = de.fenrivio.clixMobile.base.Foreground.class.getDeclaredField("instance");
+        watch.setAccessible(true);
+        watch.set(null, null);
         Field menu = de.fenrivio.clixMobile.navigationdrawer.NavigationUtils.class.getDeclaredField("mInstance");
         menu.setAccessible(true);
         menu.set(null, null);
@@ -50,6 +61,10 @@ public abstract class AppTest {
         Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // and the calendar module bound to that test's application, with its queue of actions waiting for the permission
+        Field calendar = de.fenrivio.clixMobile.service.calendar.CalendarModule.class.getDeclaredField("instance");
+        calendar.setAccessible(true);
+        calendar.set(null, null);
         // and the app folder resolved once, which would still be the folder of the test before
         Field folder = de.fenrivio.clixMobile.service.CXMProperties.class.getDeclaredField("externalDir");
         folder.setAccessible(true);
@@ -58,6 +73,10 @@ public abstract class AppTest {
         Field db = de.fenrivio.clixMobile.service.data.DBHelper.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
+        // and the course module, which would still send with the app (its preferences) of the test before
+        Field courses = de.fenrivio.clixMobile.course.CourseModule.class.getDeclaredField("mInstance");
+        courses.setAccessible(true);
+        courses.set(null, null);
         // and the OJT and profile caches and the OJT module, which keep the first context given them, and FileProvider's folders
         for (Class<?> cache : new Class<?>[] {de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingAdapter.class,
                 de.fenrivio.clixMobile.firstloginworkflow.Profile.DBProfileAdapter.class}) {
@@ -69,9 +88,21 @@ public abstract class AppTest {
         Field ojt = de.fenrivio.clixMobile.training.TrainingModule.class.getDeclaredField("instance");
         ojt.setAccessible(true);
         ojt.set(null, null);
+        // and the contents, news, test and event modules, which would still report to the sync service of the test before
+        for (Field module : new Field[] {de.fenrivio.clixMobile.media.MediaModule.class.getDeclaredField("mInstance"),
+                de.fenrivio.clixMobile.news.NewsModule.class.getDeclaredField("instance"),
+                de.fenrivio.clixMobile.testplayer.TestPlayerModule.class.getDeclaredField("instance"),
+                de.fenrivio.clixMobile.service.data.modules.EventModule.class.getDeclaredField("instance")}) {
+            module.setAccessible(true);
+            module.set(null, null);
+        }
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // and the observers of app-wide notifications, such as the drawer of a test before watching the picture
+        Field observers = de.fenrivio.clixMobile.utils.NotificationCenter.class.getDeclaredField("notifications");
+        observers.setAccessible(true);
+        ((java.util.Map<?, ?>) observers.get(null)).clear();
     }
 
     /** Restarts the stand-in server on a copy of its data that reads otherwise: (file under data/, text, replacement)... */
@@ -93,6 +124,18 @@ public abstract class AppTest {
         } finally {
             System.clearProperty("lms.data");
         }
+    }
+
+    /** A viewer app on the phone that opens any file (the device's part). */
+    protected static void installViewer() throws Exception {
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("file");
+        filter.addDataScheme("content");
+        filter.addDataType("*/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** From the launcher through the terms of use and the login screen to the home page. */

@@ -22,4 +22,11 @@ public class CompetenciesActivity extends ActivityBase {
             this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CameraUtils asks through the activity; the page's file chooser waits in the fragment
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

@@ -174,7 +174,8 @@ public class LoginActivity extends AppCompatActivity implements OnLoginListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        if (resultCode != RESULT_OK || returnedIntent == null) {
+        // the profile step (3) finishes with RESULT_OK alone
+        if (resultCode != RESULT_OK || returnedIntent == null && requestCode != 3) {
             // A first-login step that was not completed leaves the user on this screen.
             mLoginButton.setEnabled(true);
             return;
@@ -188,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements OnLoginListener 
         }
 
         // First-login workflow: policy (1), then change password (2), then check profile (3).
-        Bundle profileBundle = returnedIntent.getExtras();
+        Bundle profileBundle = returnedIntent == null ? null : returnedIntent.getExtras();
         if (profileBundle == null) {
             profileBundle = new Bundle();
         }

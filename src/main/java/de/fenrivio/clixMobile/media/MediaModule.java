@@ -1326,6 +1326,10 @@ public class MediaModule extends ModuleBase
      */
     public void requestCourseSyllabus(final int pCourseId, final String pLanguage, final List<Integer> pCourseMediaIds, final String message)
     {
+        if( ClientUtils.hasCourseLogic() )
+        {
+            requestCourseLogic( pCourseId );
+        }
         List<NameValuePair> pathParameter = new ArrayList<>();
         pathParameter.add(new BasicNameValuePair("courseId", Integer.toString( pCourseId )));
         String restRequestUrl = HTTPUtils.getRestRequestUrl( mContext, "/restapi/lms/courses/{courseId}/media", pathParameter);
@@ -1374,6 +1378,26 @@ public class MediaModule extends ModuleBase
         };
         task.setAuthorizationHeader( HTTPUtils.generateAuthToken( mContext ) );
         task.executeOnExecutor( MyThreadPoolExecutor.getInstance(), (Void[]) null );
+    }
+
+    /**
+     * Stores the course's learning logic, which the syllabus applies to its items, and refreshes the
+     * syllabus screens.
+     */
+    private void requestCourseLogic( final int pCourseId )
+    {
+        restApiService.getCourseLogic( pCourseId, new RestApiService.StringCallback()
+        {
+            @Override
+            public void success( String pLogic, Response response )
+            {
+                DBCoursesAdapter.getInstance( mContext ).updateLogic( pCourseId, pLogic );
+                for( RefreshListener refreshListener : refreshListeners )
+                {
+                    refreshListener.onRefreshActivated();
+                }
+            }
+        } );
     }
 
     /**

@@ -122,7 +122,9 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
 
         // With no stored course, the menu visibility is left at the fragment default.
         if (course != null) {
-            setMenuVisibility(course.getStatus() == RestSubscriptionState.STARTED);
+            // a page not shown keeps its menu hidden (it would take the shown page's items); the pager applies the flag when shown
+            setMenuSetVisible(course.getStatus() == RestSubscriptionState.STARTED);
+            setMenuVisibility(isMenuVisible() && isMenuSetVisible());
         }
 
         addMediaListeners();

@@ -175,13 +175,13 @@ public final class CameraUtils {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             this.currentContext = new WeakReference<>(contextObject);
 
-            // Activity and Fragment use different request calls. Each result arrives at the object
-            // that asked.
+            // A fragment asks through its activity, whose onRequestPermissionsResult hands the
+            // result on.
             if (contextObject instanceof Activity) {
                 ActivityCompat.requestPermissions((Activity) contextObject, new String[]{Manifest.permission.CAMERA}, TAKE_PICTURE_PERMISSION_REQUEST);
             }
             if (isFragment) {
-                ((Fragment) contextObject).requestPermissions(new String[]{Manifest.permission.CAMERA}, TAKE_PICTURE_PERMISSION_REQUEST);
+                ActivityCompat.requestPermissions(((Fragment) contextObject).getActivity(), new String[]{Manifest.permission.CAMERA}, TAKE_PICTURE_PERMISSION_REQUEST);
 
             }
             return true;

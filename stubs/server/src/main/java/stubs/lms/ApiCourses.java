@@ -62,7 +62,7 @@ final class ApiCourses {
         srv.on("GET", "/restapi/lms/courses/{cid}/prerequisites/{pid}", r -> Res.ok(st.prerequisites(Objects.requireNonNullElse(st.byPersonId(r.pi("pid")), r.user), r.pi("cid"))));
         srv.on("GET", "/restapi/lms/courses/{cid}/bookingform/0/hasform", r -> bool(st.courses.get(r.pi("cid")), "_bookingForm")
                 ? Res.ok(o("hasForm", true)) : Res.error(404, "The course has no booking form"));
-        srv.on("GET", "/restapi/lms/courses/{cid}/logic", r -> Res.ok(o("rules", List.of())));
+        srv.on("GET", "/restapi/lms/courses/{cid}/logic", r -> st.courses.containsKey(r.pi("cid")) ? Res.ok(st.logic(r.pi("cid"))) : Res.nf("course"));
         srv.on("GET", "/restapi/lms/courses/{cid}/media/{mid}/subcourses/{sub}", r -> st.syllabus(r.pi("cid"), false).contains(r.pi("mid"))
                 && arr(st.media.get(r.pi("mid")), "_courses").contains(new JsonPrimitive(r.pi("sub"))) ? Res.ok(st.courseView(r.user, r.pi("sub")))
                 : Res.nf("course in this course set"));

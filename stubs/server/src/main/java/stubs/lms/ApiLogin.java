@@ -127,7 +127,9 @@ final class ApiLogin {
                 String field = s(a, "_field"), v = field.equals("login") ? s(u, "login") : field.equals("password") ? "" : s(obj(u, "person"), field);
                 JsonObject pv = null;
                 for (JsonElement e : arr(a, "possibleValues")) pv = s(e.getAsJsonObject(), "key").equals(v) ? e.getAsJsonObject() : pv;
-                attrs.add(merge(a, "value", pv != null ? pv : o("id", 0, "value", v), "editable", own && bool(a, "editable")));
+                JsonObject boss = field.equals("supervisorId") ? st.byPersonId(i(u, "supervisorId", 0)) : null;
+                attrs.add(merge(a, "value", pv != null ? pv : boss != null ? o("id", Store.pid(boss), "value", fullName(boss)) : o("id", 0, "value", v),
+                        "editable", own && bool(a, "editable"), "displayable", !a.has("displayable") || bool(a, "displayable"), "mandatory", bool(a, "mandatory")));
             }
             cats.add(o("categoryName", cat.get("categoryName"), "attributes", attrs));
         }
@@ -144,8 +146,12 @@ final class ApiLogin {
             for (JsonElement ae : arr(ce.getAsJsonObject(), "attributes")) {
                 JsonObject def = defs.get(s(ae.getAsJsonObject(), "id")), value = ae.getAsJsonObject().get("value") instanceof JsonObject j ? j : null;
                 if (def == null || !bool(def, "editable") || value == null) continue;
-                String v = (s(value, "key").isEmpty() ? s(value, "value") : s(value, "key")).trim(), type = s(def, "attributeType"), name = s(def, "displayName");
-                String field = s(def, "_field"), old = s(person, field);
+                String type = s(def, "attributeType"), name = s(def, "displayName"), field = s(def, "_field");
+                // a select box and the supervisor are chosen by id
+                String v = (type.equals("USER") ? s(value, "id").replaceFirst("^0$", "") : type.equals("SELECT_BOX") ? arr(def, "possibleValues").asList().stream().filter(pv -> s(pv.getAsJsonObject(), "id")
+                        .equals(s(value, "id"))).map(pv -> s(pv.getAsJsonObject(), "key")).findFirst().orElse(s(value, "key")) : s(value, "key").isEmpty() ? s(value, "value") : s(value, "key")).trim();
+                String old = s(field.equals("supervisorId") ? r.user : person, field);
+                JsonObject boss = type.equals("USER") ? st.byPersonId(Integer.parseInt("0" + v)) : null;
                 if (type.equals("PASSWORD")) {
                     if (v.isEmpty()) continue;
                     if (v.length() < 6) return Res.error(409, "The password must have at least 6 characters.");
@@ -156,6 +162,8 @@ final class ApiLogin {
                     return Res.error(409, name + " is not a valid e-mail address.");
                 } else if (type.equals("SELECT_BOX") && arr(def, "possibleValues").asList().stream().noneMatch(pv -> s(pv.getAsJsonObject(), "key").equals(v))) {
                     return Res.error(409, name + ": unknown value " + v);
+                } else if (type.equals("USER") && !v.equals(old) && (boss == null || !bool(boss, "supervisor"))) {
+                    return Res.error(409, name + ": unknown supervisor " + v);
                 } else if (v.equals(old)) {
                     continue;
                 }
@@ -167,6 +175,8 @@ final class ApiLogin {
             if (field.equals("password")) {
                 r.user.addProperty("password", v);
                 List.of("CHANGE_PASSWORD", "CHANGE_EXPIRED_PASSWORD", "CHANGE_PASSWORD_REMINDER").forEach(x -> steps.remove(new JsonPrimitive(x)));
+            } else if (field.equals("supervisorId")) {
+                r.user.addProperty(field, Integer.parseInt(v));
             } else {
                 person.addProperty(field, v);
             }
@@ -190,11 +200,11 @@ final class ApiLogin {
         int start = Integer.parseInt(r.q.getOrDefault("startIndex", "0")), limit = Integer.parseInt(r.q.getOrDefault("limit", "20"));
         for (JsonObject u : all.subList(Math.min(start, all.size()), Math.min(all.size(), start + limit))) {
             JsonArray cells = new JsonArray();
-            Map.of("id", "" + Store.pid(u), "pfirstname", s(obj(u, "person"), "firstname"), "plastname", s(obj(u, "person"), "lastname"),
+            Map.of("person_id", "" + Store.pid(u), "pfirstname", s(obj(u, "person"), "firstname"), "plastname", s(obj(u, "person"), "lastname"),
                     "picture", s(obj(u, "person"), "picture")).forEach((k, v) -> cells.add(o("columnId", k, "value", v)));
             rows.add(o("cells", o("cell", cells)));
         }
-        return Res.ok(o("count", all.size(), "rows", "true".equals(r.q.get("count")) ? null : o("row", rows)));
+        return Res.ok(o("count", all.size(), "rows", o("row", rows)));
     }
 
     private Res signUp(Req r) {

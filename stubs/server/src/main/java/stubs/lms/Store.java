@@ -248,7 +248,7 @@ final class Store {
     JsonObject courseMediaView(JsonObject u, int cid, int mid) {
         JsonObject m = mediaView(mid), st = mediaState(u, cid, mid);
         String type = s(m, "contentType");
-        JsonObject cm = o("media", m, "status", st.has("status") ? s(st, "status") : "NULL", "parentId", 0, "enabled", active(status(u, cid)),
+        JsonObject cm = o("media", m, "status", st.has("status") ? s(st, "status") : "NULL", "parentId", 0, "enabled", active(status(u, cid)) && !locked(u, cid, mid),
                 "language", s(courses.get(cid), "language"), "link", o("id", mid, "href", "@/restapi/lms/courses/" + cid + "/media/" + mid));
         if (type.equals("QTI_TEST")) {
             merge(cm, "evaluated", st.has("score"), "evaluatedScore", st.has("score") ? st.get("score") : 0, "evaluatedRatio", st.has("ratio") ? st.get("ratio") : 0,
@@ -268,6 +268,28 @@ final class Store {
             cm.add("courseSetItems", items);
         }
         return cm;
+    }
+
+    /** The course's learning logic (data "_logic"): rules whose actions unlock follow-up media. */
+    JsonObject logic(int cid) {
+        JsonObject l = obj(courses.get(cid), "_logic");
+        arr(l, "rules");
+        return l;
+    }
+
+    /** A follow-up of a logic rule stays locked until the rule's component is done (or in the state its action names). */
+    boolean locked(JsonObject u, int cid, int mid) {
+        for (JsonElement rule : courses.containsKey(cid) ? arr(logic(cid), "rules") : new JsonArray()) {
+            String state = s(mediaState(u, cid, i(rule.getAsJsonObject(), "componentId", 0)), "status");
+            for (JsonElement a : arr(rule.getAsJsonObject(), "courseLogicActions")) {
+                JsonObject act = a.getAsJsonObject();
+                String wanted = act.has("actionCondition") ? s(act.getAsJsonObject("actionCondition"), "componentStatus") : "";
+                if (bool(act, "followUpComponentAction") && i(act, "followUpComponentId", 0) == mid && !(wanted.isEmpty() ? done(state) : wanted.equals(state))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Raises a media state (never lowers it); the first use starts a booked course. */

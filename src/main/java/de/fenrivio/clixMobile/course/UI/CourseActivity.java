@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import com.fenrivio.mobilelearning.R;
 
 import de.fenrivio.clixMobile.base.ActivityBase;
+import de.fenrivio.clixMobile.service.calendar.CalendarModule;
 
 /**
  * Course room. CourseFragment reads the starter's extras (courseId, courseIdStatus, language,
@@ -30,6 +31,13 @@ public class CourseActivity extends ActivityBase {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the appointments tab adds to the phone's calendar once it may (CalendarModule asked)
+        CalendarModule.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

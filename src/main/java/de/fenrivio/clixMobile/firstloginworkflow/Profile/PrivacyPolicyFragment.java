@@ -47,7 +47,7 @@ public class PrivacyPolicyFragment extends AbstractWebContentFragment {
 						if (policy != null) {
 							policyIdentifier = (String) policy.get("identifier");
 							String base64Policy = toBase64(new Gson().toJson(policy));
-							callJavaScript("window['de.imc.profile.privacy'].setPolicy('%s');", base64Policy);
+							callJavaScript("window['de.fenrivio.profile.privacy'].setPolicy('%s');", base64Policy);
 						}
 					}
 				},
