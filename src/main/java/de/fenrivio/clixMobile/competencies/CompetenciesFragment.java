@@ -40,6 +40,8 @@ import de.fenrivio.clixMobile.utils.DateUtils;
 import de.fenrivio.clixMobile.utils.FileUtils;
 import de.fenrivio.clixMobile.utils.URLUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -310,8 +312,8 @@ public class CompetenciesFragment extends FragmentBase {
             HttpRequest httpRequest = new HttpRequest(HTTPUtils.RequestMethod.POST, uri, null, null, getContext());
             // exactly the body: the connection stays open, so reading to its end would wait for the timeout and lose what was read
             byte[] body = new byte[Integer.parseInt(headers.get("content-length"))];
-            new java.io.DataInputStream(session.getInputStream()).readFully(body);
-            httpRequest.setInputStream(new java.io.ByteArrayInputStream(body));
+            new DataInputStream(session.getInputStream()).readFully(body);
+            httpRequest.setInputStream(new ByteArrayInputStream(body));
             result = httpTask.callRequest(httpRequest);
             System.out.println(result);
         } catch (Exception e) {

@@ -199,6 +199,7 @@ public class TrainingActivity extends AppCompatActivity {
             }
         } catch (RetrofitError error) {
             if(!DeviceInformationTools.isOnline(this)){
+                // with no connection Retrofit never wrote the body; writing it queues the request (MyTypedOutput)
                 if (session.getMethod() != NanoHTTPD.Method.DELETE) {
                     new MyTypedOutput(session, location).writeTo(new ByteArrayOutputStream());
                 }
