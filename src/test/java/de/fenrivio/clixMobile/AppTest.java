@@ -3,11 +3,15 @@ package de.fenrivio.clixMobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import de.fenrivio.clixMobile.notifications.NotificationsHelper;
 import de.fenrivio.clixMobile.service.LoginParams;
+import de.fenrivio.clixMobile.service.OAuth2Client;
 import de.fenrivio.clixMobile.utils.ClientUtils;
 
 import org.junit.After;
@@ -16,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.lms.LmsServer;
 
@@ -126,15 +134,41 @@ public abstract class AppTest {
         }
     }
 
+    /** The app loads a client.json with these keys ("@" = the server URL) from a package of its assets, through ClientUtils. */
+    protected static String configure(String keys) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String url = ClientUtils.getConfiguration().getUrl().replaceAll("/$", "");
+        File apk = File.createTempFile("client", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/client.json"));
+            zip.write(("{\"url\":\"" + url + "\"," + keys.replace("@", url) + "}").getBytes("UTF-8"));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        Resources res = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+        ClientUtils.loadConfiguration(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return res;
+            }
+        });
+        OAuth2Client.clearOAuth2Params(app);
+        return url;
+    }
+
     /** A viewer app on the phone that opens any file (the device's part). */
-    protected static void installViewer() throws Exception {
+    protected static void installViewer() {
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("file");
         filter.addDataScheme("content");
-        filter.addDataType("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 

@@ -2,13 +2,13 @@ package de.fenrivio.clixrestdto.group;
 
 public class RestGroup {
 
-    private Integer id;
+	private Integer id;
 
-    public Integer getId() {
-        return id;
-    }
+	public Integer getId() {
+		return id;
+	}
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
+	public void setId(Integer id) {
+		this.id = id;
+	}
 }

@@ -4,17 +4,13 @@ import java.util.List;
 
 public class RestProductList {
 
-    private List<RestProduct> products;
+	private List<RestProduct> products;
 
-    @SuppressWarnings("unused")
-    private RestProductList() {
-    }
+	@SuppressWarnings("unused")
+	private RestProductList() {
+	}
 
-    public RestProductList(List<RestProduct> products) {
-        this.products = products;
-    }
-
-    public List<RestProduct> getProducts() {
-        return products;
-    }
+	public List<RestProduct> getProducts() {
+		return products;
+	}
 }

@@ -12,12 +12,4 @@ public class Column {
         this.id = id;
         this.name = name;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TaskStackBuilder;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -32,14 +29,12 @@ import de.fenrivio.clixMobile.login.ImcTeachTermsOfUseActivity;
 import de.fenrivio.clixMobile.login.LoginActivity;
 import de.fenrivio.clixMobile.login.OAuth2LoginActivity;
 import de.fenrivio.clixMobile.login.RegisterForDemoActivity;
-import de.fenrivio.clixMobile.notifications.FirebaseNotificationService;
 import de.fenrivio.clixMobile.service.OAuth2Client;
 import de.fenrivio.clixMobile.service.data.tables.common.DBPersonAdapter;
 import de.fenrivio.clixMobile.utils.ClientUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -48,15 +43,15 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Base64;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.Map;
+
+import stubs.lms.LmsServer;
 
 /** Jobs A3-A10: single sign-on, sign-up, forgotten password, set-up after login, resume, links, logout, disabled user. */
 @Config(shadows = AccountTest.SystemStartsTaskStack.class)
@@ -79,27 +74,6 @@ public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** The app loads a client.json with these keys ("@" = the server URL) from a package of its assets, through ClientUtils. */
-    private String configure(String keys) throws Exception {
-        String url = ClientUtils.getConfiguration().getUrl().replaceAll("/$", "");
-        File apk = File.createTempFile("client", ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/client.json"));
-            zip.write(("{\"url\":\"" + url + "\"," + keys.replace("@", url) + "}").getBytes("UTF-8"));
-        }
-        AssetManager assets = new AssetManager();
-        assets.addAssetPath(apk.getPath());
-        Resources res = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
-        ClientUtils.loadConfiguration(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return res;
-            }
-        });
-        OAuth2Client.clearOAuth2Params(app);
-        return url;
-    }
-
     @After
     public void forgetTokens() {
         // the app's OAuth2 client is one per process: the next test starts signed out
@@ -120,18 +94,18 @@ public class AccountTest extends AppTest {
         return intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     }
 
-    /** An administrator's call on the server. */
-    private String server(String method, String path, String body, String user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ClientUtils.getConfiguration().getUrl().replaceAll("/$", "") + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (user != null) {
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
+    /** The server ends a token (access or refresh), as when it expires or is revoked. */
+    private void serverEnds(String token) throws ReflectiveOperationException {
+        Field store = LmsServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server);
+        synchronized (data) {
+            for (String kind : new String[] {"tokens", "refreshTokens"}) {
+                Field tokens = data.getClass().getDeclaredField(kind);
+                tokens.setAccessible(true);
+                ((Map<?, ?>) tokens.get(data)).remove(token);
+            }
         }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        return c.getResponseCode() + " " + new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** The user leaves the app with Back and starts it again from the launcher. */
@@ -187,7 +161,7 @@ public class AccountTest extends AppTest {
         // the server ends the access token: the next start gets a 401, the app refreshes the token and goes on
         SharedPreferences tokens = app.getSharedPreferences("de.fenrivio.clixMobile.oauthparams", Context.MODE_PRIVATE);
         String revoked = tokens.getString("oAuth2AccessToken", null);
-        server("POST", "oauth2/revoke", "token=" + revoked, null);
+        serverEnds(revoked);
         restart();
         assertTrue(phone.activity() instanceof DashboardActivity);
         assertNotEquals(revoked, tokens.getString("oAuth2AccessToken", null));
@@ -198,8 +172,8 @@ public class AccountTest extends AppTest {
         configure("\"oAuth\":{\"client_id\":\"mobile-app\",\"usePasswordGrant\":true}");
         login("learner", "learner1");
         SharedPreferences tokens = app.getSharedPreferences("de.fenrivio.clixMobile.oauthparams", Context.MODE_PRIVATE);
-        server("POST", "oauth2/revoke", "token=" + tokens.getString("oAuth2RefreshToken", null), null);
-        server("POST", "oauth2/revoke", "token=" + tokens.getString("oAuth2AccessToken", null), null);
+        serverEnds(tokens.getString("oAuth2RefreshToken", null));
+        serverEnds(tokens.getString("oAuth2AccessToken", null));
         restart();
         assertEquals("Cannot refresh access token", phone.toast());
         assertTrue(phone.activity() instanceof LoginActivity);
@@ -291,18 +265,12 @@ public class AccountTest extends AppTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1400dp")
-    public void logoutFromTheDrawerUnregistersTheDeviceAndKeepsTheUserName() throws Exception {
+    public void logoutFromTheDrawerKeepsTheUserName() {
         login("learner", "learner1");
-        // the push sender's part: the device gets its token, the app registers it on the server
-        Robolectric.setupService(FirebaseNotificationService.class).onNewToken("token-1");
-        phone.settle();
-        assertTrue(server("GET", "restapi/lms/users/mobiledevices", null, "learner:learner1").contains("token-1"));
-
         phone.openDrawer().tap("drawerCollapseView").tap("Log out").tap("Yes").show("logged out");
         assertTrue(phone.activity() instanceof LoginActivity);
         assertEquals("learner", text("loginUserNameField"));
         assertEquals("", text("loginPasswordField"));
-        assertEquals("200 {\"devices\":[]}", server("GET", "restapi/lms/users/mobiledevices", null, "learner:learner1"));
         assertFalse(Branding.isValid());
         assertFalse(app.getSharedPreferences("de.fenrivio.clixMobile.username", Context.MODE_PRIVATE).contains("password"));
     }

@@ -27,14 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrivio.mobilelearning.R;
 
 import de.fenrivio.clixMobile.AppTest;
-import de.fenrivio.clixMobile.Models.ClientConfiguration;
 import de.fenrivio.clixMobile.catalogue.CatalogueCourseActivity;
 import de.fenrivio.clixMobile.course.CourseTabViews.CourseDetailsFragment;
 import de.fenrivio.clixMobile.course.CourseTabViews.CourseSkillsFragment;
 import de.fenrivio.clixMobile.course.UI.CourseActivity;
 import de.fenrivio.clixMobile.course.UI.CourseSetActivity;
 import de.fenrivio.clixMobile.tools.FileTools.FileHelper;
-import de.fenrivio.clixMobile.utils.ClientUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,13 +58,6 @@ public class CourseTest extends AppTest {
     /** From the home page through the drawer to My courses. */
     private void myCourses() {
         login("learner", "learner1").openDrawer().tap("My courses");
-    }
-
-    /** A client.json setting, as a deployment with it would have (read when the screens ask for it). */
-    private static void configure(String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = ClientConfiguration.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.setBoolean(ClientUtils.getConfiguration(), true);
     }
 
     /** Taps the filter drawer's entry (the course tiles may show the same text). */
@@ -136,7 +127,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void myCoursesFilterSearchAndPullToRefresh() throws Exception {
-        configure("courseFilterByLearningForms");
+        configure("\"courseFilterByLearningForms\":true");
         myCourses();
         String current = phone.texts();
         assertTrue(current, current.contains("My courses: Current") && current.contains("Digital learning showcase")
@@ -194,7 +185,7 @@ public class CourseTest extends AppTest {
         phone.tap("Start");
         assertTrue(phone.texts(), phone.texts().startsWith("Data protection essentials | In progress"));
 
-        configure("autoStartCourse");
+        configure("\"autoStartCourse\":true");
         phone.back().tap("Onboarding: IT tools");
         assertTrue(phone.texts(), phone.texts().startsWith("Onboarding: IT tools | In progress"));
         phone.back();
@@ -329,7 +320,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void downloadWholeCourseAndRemoveIt() throws Exception {
-        configure("courseDownload");
+        configure("\"courseDownload\":true");
         myCourses();
         filter("Completed");
         File folder = new File(phone.activity().getExternalFilesDir(null), "data/103");

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import de.fenrivio.clixMobile.scormplayer.ActivityScorm;
 import de.fenrivio.clixMobile.testplayer.ActivityTestFeedbackPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,20 +36,13 @@ public class MediaTest extends AppTest {
 
     /** From the launcher through My courses into the course's contents. */
     private void contents() {
-        // a viewer app on the phone that opens any file (the device's part)
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("file");
-        filter.addDataScheme("content");
-        try {
-            filter.addDataType("*/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
-        login("learner", "learner1").openDrawer().tap("My courses").tap("Digital learning showcase").tap("Contents");
+        installViewer();
+        login("learner", "learner1");
+        courseContents();
+    }
+
+    private void courseContents() {
+        phone.openDrawer().tap("My courses").tap("Digital learning showcase").tap("Contents");
     }
 
     /** The syllabus row showing that title. */
@@ -350,9 +340,7 @@ public class MediaTest extends AppTest {
                 + "\"courseLogicActions\": [{\"followUpComponentAction\": true, \"followUpComponentId\": 3005, \"blockComponentAction\": false, \"cancelCourseAction\": false, "
                 + "\"finishFolderAction\": false, \"finishCourseAction\": false}]}]}, \"name\": \"Digital learning showcase\"");
         // a build of the app with learning logic (client.json "courseLogic")
-        java.lang.reflect.Field logic = de.fenrivio.clixMobile.Models.ClientConfiguration.class.getDeclaredField("courseLogic");
-        logic.setAccessible(true);
-        logic.set(de.fenrivio.clixMobile.utils.ClientUtils.getConfiguration(), true);
+        configure("\"courseLogic\":true");
         contents();
         assertTrue(rowText("Safety module (SCORM)").endsWith("Locked"));
         phone.tap("Safety module (SCORM)");
@@ -368,9 +356,10 @@ public class MediaTest extends AppTest {
     @Test
     public void downloadsWaitForWifiWhenSetSoAndTestsUnfitForTheAppAreRefused() throws Exception {
         restartServer("content.json", "\"mobileCompatible\": true, \"duration\": 10", "\"mobileCompatible\": false, \"duration\": 10");
-        contents();
         // the Settings switch "download over Wi-Fi only", while the phone is on mobile data
-        de.fenrivio.clixMobile.settings.MobilePolicyModule.putBoolSettingsPreference(phone.activity(), de.fenrivio.clixMobile.settings.MobilePolicyModule.WIFI_DOWNLOAD_ONLY, true);
+        installViewer();
+        login("learner", "learner1").openDrawer().tap("drawerCollapseView").tap("Settings").tap("settings_wifionly").back();
+        courseContents();
         phone.tap("Welcome jingle");
         assertEquals("Downloads are only allowed over Wi-Fi.", phone.toast());
         assertFalse(file("data/102/3012.wav").exists());

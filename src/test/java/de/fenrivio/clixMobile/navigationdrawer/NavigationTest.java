@@ -11,7 +11,6 @@ import android.os.Build;
 
 import de.fenrivio.clixMobile.AppTest;
 import de.fenrivio.clixMobile.Phone;
-import de.fenrivio.clixMobile.Models.ClientConfiguration;
 import de.fenrivio.clixMobile.appinfo.AppInfoActivity;
 import de.fenrivio.clixMobile.appointments.AppointmentsActivity;
 import de.fenrivio.clixMobile.catalogue.CatalogActivity;
@@ -24,13 +23,10 @@ import de.fenrivio.clixMobile.news.NewsListActivity;
 import de.fenrivio.clixMobile.settings.SettingsActivity;
 import de.fenrivio.clixMobile.tools.QRScannerActivity;
 import de.fenrivio.clixMobile.training.TrainingListActivity;
-import de.fenrivio.clixMobile.utils.ClientUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -103,9 +99,7 @@ public class NavigationTest extends AppTest {
                 policy, "\"app\": [\"DASHBOARD\", \"TASKS\", \"COURSES\"", "\"app\": [\"COURSES\", \"DASHBOARD\", \"TASKS\"",
                 "client.json", ", \"2.5.0\", \"2.6.0\", \"2.7.0\", \"2.8.0\", \"2.9.0\", \"2.10.0\", \"13.9.5\"", "");
         // this client's build hides the QR scanner and the feedback (which the policy shows again)
-        Field hidden = ClientConfiguration.class.getDeclaredField("forbiddenMenuEntries");
-        hidden.setAccessible(true);
-        hidden.set(ClientUtils.getConfiguration(), Arrays.asList("QR_SCANNER", "FEEDBACK"));
+        configure("\"hideUserMenuItems\":[\"QR_SCANNER\",\"FEEDBACK\"]");
 
         login("learner", "learner1");
         assertTrue(phone.activity() instanceof CoursesListActivity);

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenrivio.mobilelearning.R;
 
 import de.fenrivio.clixMobile.AppTest;
-import de.fenrivio.clixMobile.Models.ClientConfiguration;
 import de.fenrivio.clixMobile.account.AccountTest;
 import de.fenrivio.clixMobile.dashboard.DashboardActivity;
 import de.fenrivio.clixMobile.firstloginworkflow.FirstLoginWorkflowActivity;
@@ -29,8 +28,6 @@ import de.fenrivio.clixMobile.login.LoginActivity;
 import de.fenrivio.clixMobile.service.OAuth2Client;
 import de.fenrivio.clixMobile.tools.CameraUtils;
 import de.fenrivio.clixMobile.training.TrainingTest;
-import de.fenrivio.clixMobile.utils.ClientUtils;
-import de.fenrivio.clixMobile.utils.GsonUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -170,10 +166,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void myPasswordIsChangedWhereThePasswordGrantIsUsed() throws Exception {
-        Field configuration = ClientUtils.class.getDeclaredField("configuration");
-        configuration.setAccessible(true);
-        configuration.set(null, GsonUtil.fromJSON("{\"url\":\"" + ClientUtils.getConfiguration().getUrl()
-                + "\",\"oAuth\":{\"client_id\":\"mobile-app\",\"usePasswordGrant\":true}}", ClientConfiguration.class));
+        configure("\"oAuth\":{\"client_id\":\"mobile-app\",\"usePasswordGrant\":true}");
         myProfile();
         phone.tap("CHANGE PASSWORD").type("changePasswordNew", "learner22").type("changePasswordConfirm", "learner22").tap("changePasswordSave");
         assertEquals("Done", phone.toast());

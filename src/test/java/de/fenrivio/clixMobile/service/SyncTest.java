@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,8 +45,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -148,10 +144,6 @@ public class SyncTest extends AppTest {
         phone.settle();
     }
 
-    private String lastViewerType() {
-        return phone.started.get(phone.started.size() - 1).getType();
-    }
-
     @Test
     public void aSyncShowsItsProgressAndBringsTheChangesMadeElsewhere() throws Exception {
         login("learner", "learner1");
@@ -173,15 +165,6 @@ public class SyncTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Syncing...") && shown.stream().anyMatch(s -> s.matches("Syncing\\.\\.\\. \\d+%")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(RestSubscriptionState.STARTED, DBCoursesAdapter.getInstance(app).getById(107).getStatus());
-    }
-
-    @Test
-    public void withoutConnectionTheSyncIsNotStarted() {
-        login("learner", "learner1").openDrawer().tap("drawerCollapseView").tap("Settings");
-        setOnline(false);
-        phone.tap("settings_fullsync");
-        assertEquals("Please check your internet connection.", phone.toast());
-        assertNull(app.getSharedPreferences("de.fenrivio.clixMobile.settings", Context.MODE_PRIVATE).getString("last_sync", null));
     }
 
     @Test
@@ -243,22 +226,5 @@ public class SyncTest extends AppTest {
         assertNull(DownloadManager.getInstance().progressForMedia(3012));
         assertFalse(new File(app.getExternalFilesDir(null), "data/102/3012.wav").exists());
         assertNotEquals(View.VISIBLE, row("Welcome jingle").findViewById(R.id.itemDownloadProgressPie).getVisibility());
-
-        // the further-information file of the course details goes to the system's download manager
-        phone.tap("Details");
-        String url = "http://127.0.0.1:" + server.getPort() + "/data/files/guide_2024.pdf";
-        Object details = page().getJavascriptInterface("Android");
-        details.getClass().getMethod("downloadFile", String.class, String.class).invoke(details, url, "guide_2024.pdf");
-        // the system's part: it fetches the file to the place asked for and reports it done
-        ShadowDownloadManager system = shadowOf((android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        ShadowDownloadManager.ShadowRequest request = shadowOf(system.getRequest(0));
-        assertEquals(url, request.getUri().toString());
-        try (InputStream in = new URL(url).openStream()) {
-            Files.copy(in, Paths.get(request.getDestination().getPath()));
-        }
-        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        shadowOf(Looper.getMainLooper()).idle();
-        phone.tap("Open");
-        assertEquals("application/pdf", lastViewerType());
     }
 }

@@ -46,13 +46,12 @@ final class ApiCourses {
         srv.on("GET", "/restapi/lms/coursetemplates/{tid}", r -> st.templates.containsKey(r.pi("tid")) ? Res.ok(o("courses", a.ofTemplate(r.user, r.pi("tid"))))
                 : Res.nf("course type"));
         srv.on("GET", "/restapi/lms/coursetemplates/{tid}/courses", a::templateCourses);
-        srv.on("GET", "/restapi/lms/coursetemplates/{tid}/courses/{cid}", a::course);
         srv.on("GET", "/restapi/queries/rest_fe_catalog", a::search);
         // my courses
         srv.on("GET", "/restapi/lms/courses", a::courses);
         srv.on("GET", "/restapi/lms/courses/{cid}", r -> Res.ok(st.courseView(r.user, r.pi("cid"))));
         srv.on("PUT", "/restapi/lms/courses/{cid}/status", a::courseStatus);
-        for (String m : List.of("PUT", "POST")) srv.on(m, "/restapi/lms/courses/{cid}/esignature", a::eSignature);
+        srv.on("PUT", "/restapi/lms/courses/{cid}/esignature", a::eSignature);
         srv.on("GET", "/restapi/lms/courses/{cid}/certificate", r -> !bool(st.courseView(r.user, r.pi("cid")), "certificateAvailable")
                 ? Res.error(404, "No certificate for this course") : pdf("certificate-" + r.pi("cid") + ".pdf", "Certificate of completion", fullName(r.user),
                 "has completed the course", s(st.courses.get(r.pi("cid")), "name"), "on " + (s(st.enrolment(r.user, r.pi("cid")), "changed") + Store.now()).substring(0, 10)));
@@ -130,16 +129,8 @@ final class ApiCourses {
         srv.on("GET", "/restapi/lms/panels", r -> Res.ok(o("panels", st.extras.get("panels"))));
         srv.on("GET", "/restapi/lms/panels/{pid}/news", r -> Res.ok(o("newss", st.news("_panel", r.pi("pid")))));
         srv.on("GET", "/restapi/lms/personalevents", r -> Res.ok(o("personalEvents", arr(r.user, "events"))));
-        srv.on("GET", "/restapi/lms/mybookshelf", r -> Res.ok(st.bookshelf(r.user)));
         srv.on("GET", "/restapi/lms/mybookshelf/media/{mid}", r -> arr(r.user, "bookshelf").contains(new JsonPrimitive(r.pi("mid")))
                 ? Res.ok(st.shelfItem(r.pi("mid"))) : Res.error(404, "Not on your bookshelf"));
-        srv.on("POST", "/restapi/lms/mybookshelf", r -> {
-            int mid = i(r.jsonObject(), "mediaId", 0);
-            if (!st.media.containsKey(mid)) return Res.nf("media");
-            if (arr(r.user, "bookshelf").contains(new JsonPrimitive(mid))) return Res.error(409, "The media is already on your bookshelf.");
-            arr(r.user, "bookshelf").add(mid);
-            return Res.ok(st.shelfItem(mid));
-        });
         srv.on("DELETE", "/restapi/lms/mybookshelf/{mid}", r -> arr(r.user, "bookshelf").remove(new JsonPrimitive(r.pi("mid")))
                 ? Res.ok(st.bookshelf(r.user)) : Res.error(404, "Not on your bookshelf"));
         srv.on("GET", "/restapi/lms/uploadfilesS", r -> {

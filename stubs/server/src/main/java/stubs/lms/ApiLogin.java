@@ -87,10 +87,6 @@ final class ApiLogin {
             srv.open(m, "/saml2proxy/request", r -> a.signIn(r, true));
         }
         srv.open("POST", "/oauth2/token", a::token);
-        srv.open("POST", "/oauth2/revoke", r -> {
-            String token = Req.form(r.text()).getOrDefault("token", "");
-            return st.tokens.remove(token) != null || st.refreshTokens.remove(token) != null ? new Res(200) : Res.json(400, o("error", "invalid_token"));
-        });
         srv.open("GET", "/oauth2/nonce", r -> {
             String nonce = randomToken(16);
             st.codes.put("nonce:" + nonce, o("clientId", r.q.get("client_id")));

@@ -34,12 +34,9 @@ final class ApiMore {
         srv.on("GET", "/restapi/lms/ojt/trainings", r -> Res.ok(o("training", st.trainings.values().stream().filter(t -> a.role(r.user, t) != null)
                 .map(t -> a.training(r.user, t, false)).toList())));
         srv.on("GET", "/restapi/lms/ojt/trainings/{id}", r -> a.withTask(r, (t, k) -> Res.ok(a.training(r.user, t, true))));
-        srv.on("PUT", "/restapi/lms/ojt/trainings/{id}/status", r -> a.withTask(r, (t, k) -> a.concludeTraining(r, t)));
         srv.on("GET", "/restapi/lms/ojt/trainings/{id}/download", r -> a.withTask(r, (t, k) -> Res.ok(a.downloadPatch(t))));
-        srv.on("GET", "/restapi/lms/ojt/trainings/{id}/tasks", r -> a.withTask(r, (t, k) -> Res.ok(a.training(r.user, t, true).get("tasks"))));
         srv.on("GET", "/restapi/lms/ojt/trainings/{id}/tasks/{task}", r -> a.withTask(r, (t, k) -> Res.ok(a.task(r.user, t, k, true))));
         srv.on("PUT", "/restapi/lms/ojt/trainings/{id}/tasks/{task}", r -> a.withTask(r, (t, k) -> a.updateTask(r, t, k, r.jsonObject())));
-        srv.on("PUT", "/restapi/lms/ojt/trainings/{id}/tasks/{task}/status", r -> a.withTask(r, (t, k) -> a.updateTask(r, t, k, o("status", r.word()))));
         srv.on("POST", "/restapi/lms/ojt/trainings/{id}/tasks/{task}/{kind}", r -> a.withTask(r, (t, k) -> a.addUpload(r, t, k)));
         srv.on("DELETE", "/restapi/lms/ojt/trainings/{id}/tasks/{task}/{kind}/{upload}", r -> a.withTask(r, (t, k) -> a.removeUpload(r, t, k)));
         // gamification (served at the origin)
@@ -249,15 +246,6 @@ final class ApiMore {
         if ("MENTOR".equals(role(r.user, t)) != r.p.get("kind").equals("mentorUploads")) return Res.error(403, "You may not remove this upload");
         arr(k, r.p.get("kind")).remove(up);
         return Res.ok(task(r.user, t, k, true));
-    }
-
-    private Res concludeTraining(Req r, JsonObject t) {
-        boolean allDone = tasks(t).stream().allMatch(k -> TASK_DONE.contains(s(k, "status")));
-        if (!"MENTOR".equals(role(r.user, t)) || t.has("_concluded") || !allDone || !List.of("PASSED", "FAILED").contains(r.word())) {
-            return Res.error(409, "The training can't be concluded now.");
-        }
-        merge(t, "_concluded", r.word(), "_concludedAt", Store.now(), "_modified", Store.now());
-        return Res.ok(training(r.user, t, true));
     }
 
     /** The REST paths and files the app caches. */

@@ -1,5 +1,5 @@
 // Stands in for the learning-management server (LMS) the app is a client of, which can't be had here:
-// a small working replacement on the JDK's HTTP server that answers the client's calls (ENDPOINTS.md)
+// a small working replacement on the JDK's HTTP server that answers the calls the app makes
 // from the JSON files in stubs/server/data and keeps every change in memory while it runs.
 package stubs.lms;
 
