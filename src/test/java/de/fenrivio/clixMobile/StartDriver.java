@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
  * that start.sh started, and acts as the user says on the command line. Not part of the test run.
  * <p>
  * -Duser, -Dpassword: the account; -Dactions: steps separated by ';' :
- * {@code tap:<id name or text>}, {@code type:<id name or hint>=<text>}, {@code back}, {@code restart}
+ * {@code tap:<id name or text>}, {@code type:<id name or hint>=<text>}, {@code drawer} (open the drawer from the
+ * action bar's home button), {@code menu:<id name>} (tap an action bar item), {@code back}, {@code restart}
  * (start the app again from the launcher). Without actions: the first run (accept the terms, log in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,12 @@ public class StartDriver {
                 case "type":
                     String[] field = a[1].split("=", 2);
                     phone.type(field[0], field[1]);
+                    break;
+                case "drawer":
+                    phone.openDrawer();
+                    break;
+                case "menu":
+                    phone.menuItem(a[1]);
                     break;
                 case "back":
                     phone.back();
