@@ -1203,7 +1203,7 @@ public class EditProfileFragment extends FragmentBase implements ProfileCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2002 is passed to CameraUtils even when checkImageRequest rejects it.
+        // Request codes 2001 and 2002 are passed to CameraUtils even when checkImageRequest rejects them.
         if (CameraUtils.getInstance(getActivity()).checkImageRequest(requestCode, resultCode) || requestCode == 2002 || requestCode == 2001) {
             CameraUtils.getInstance(getActivity()).onImageResult(requestCode, resultCode, data, uploadPictureProfile, mProfileImage, this);
         }
