@@ -2,6 +2,7 @@ package de.fenrivio.clixMobile.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -38,6 +39,7 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<ModelViewAppointme
     private Typeface font;
     private boolean mEditMode;
     private int buttonId;
+    private ColorStateList mDefaultSubtitleColors;
 
     public AppointmentsAdapter(Context context, int layout, int courseId, List<ModelDataAppointment> items, AppointmentsCallbacks callbacks) {
         mLayout = layout;
@@ -59,12 +61,19 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<ModelViewAppointme
     @Override
     public ModelViewAppointment onCreateViewHolder (ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(mLayout, parent, false);
-        return new ModelViewAppointment(view);
+        ModelViewAppointment holder = new ModelViewAppointment(view);
+        if (mDefaultSubtitleColors == null) {
+            mDefaultSubtitleColors = holder.mediaSubtitle.getTextColors();
+        }
+        return holder;
     }
 
     @Override
     public void onBindViewHolder (ModelViewAppointment viewHolder, int position) {
         viewHolder.check.setButtonDrawable(buttonId);
+        if (mDefaultSubtitleColors != null) {
+            viewHolder.mediaSubtitle.setTextColor(mDefaultSubtitleColors);
+        }
 
         final ModelDataAppointment item = mItems.get(position);
         if (mEditMode) {
@@ -90,6 +99,7 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<ModelViewAppointme
             viewHolder.appointmentsIcon.setTypeface(font);
             viewHolder.appointmentsIcon.setText("\ue10a");
 
+            viewHolder.itemView.setEnabled(true);
             viewHolder.itemView.setLongClickable(true);
             setupDateColor(viewHolder, item, Calendar.getInstance().getTime());
             setupDateText(viewHolder, item);
@@ -152,10 +162,10 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<ModelViewAppointme
     }
 
     private void setupDateColor(ModelViewAppointment viewHolder, ModelDataAppointment item, Date today) {
-        if (today.before(item.startDate)) {
+        if (item.startDate != null && today.before(item.startDate)) {
             viewHolder.appointmentsIcon.setBackgroundColor(mContext.getResources().getColor(R.color.course_content_blue));
             viewHolder.appointmentsIcon.setTextColor(mContext.getResources().getColor(R.color.white));
-        } else if (today.before(item.endDate)) {
+        } else if (item.endDate != null && today.before(item.endDate)) {
             viewHolder.appointmentsIcon.setBackgroundColor(mContext.getResources().getColor(R.color.course_content_green));
             viewHolder.appointmentsIcon.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {
