@@ -213,5 +213,11 @@ public class TrainingTest extends AppTest {
         String task = lms("GET", TRAINING + "/tasks/2", null, "learner:learner1");
         assertTrue(task, task.contains("\"employeeComment\":\"Done offline\"") && task.contains("\"name\":\"gallery-photo.jpg\""));
         assertEquals("", queue.fetchRequest(TRAINING + "/tasks/2", "PUT") + queue.fetchRequest(TRAINING + "/tasks/2/employeeUploads", "UPLOAD"));
+
+        // an upload removed twice offline is queued once
+        setOnline(false);
+        http("DELETE", player + TRAINING + "/tasks/1/employeeUploads/7", null, null);
+        http("DELETE", player + TRAINING + "/tasks/1/employeeUploads/7", null, null);
+        assertEquals(1, queue.fetchRequests("DELETE").getCount());
     }
 }

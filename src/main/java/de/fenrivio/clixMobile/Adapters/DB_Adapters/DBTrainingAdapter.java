@@ -80,10 +80,12 @@ public class DBTrainingAdapter {
 
         String originalRequest = fetchRequest(action, pendingStatus);
 
-        // A missing row and a stored empty or NULL body are treated alike, so in both cases a new
-        // row is inserted instead of updated.
+        // A missing row and a stored empty or NULL body look alike here, so an update is tried
+        // first and a new row is inserted only if no row matched.
         if (originalRequest == null || "".equals(originalRequest)) {
-            addRequest(action, request, pendingStatus, itemId);
+            if (!updateRequest(action, request, pendingStatus, itemId)) {
+                addRequest(action, request, pendingStatus, itemId);
+            }
         } else {
             updateRequest(action, request, pendingStatus, itemId);
         }
