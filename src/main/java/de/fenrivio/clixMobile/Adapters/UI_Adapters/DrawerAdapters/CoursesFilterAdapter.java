@@ -93,6 +93,8 @@ public class CoursesFilterAdapter extends ArrayAdapter<FilterItem> {
 
         if (item.isHidden())
             listItem.setVisibility(View.GONE);
+        else
+            listItem.setVisibility(View.VISIBLE);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
