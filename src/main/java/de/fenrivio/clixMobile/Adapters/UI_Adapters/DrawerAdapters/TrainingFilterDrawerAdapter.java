@@ -123,6 +123,8 @@ public class TrainingFilterDrawerAdapter extends ArrayAdapter<FilterItem> {
         if (position == POSITION_EMPLOYEE) {
             View view = row.findViewById(R.id.list_separator);
             view.setVisibility(View.VISIBLE);
+        } else {
+            row.findViewById(R.id.list_separator).setVisibility(View.GONE);
         }
 
         return row;
