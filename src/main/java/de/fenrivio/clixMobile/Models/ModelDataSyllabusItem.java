@@ -205,6 +205,11 @@ public class ModelDataSyllabusItem extends EdibleListItemHolder {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * mediaId + courseId;
+    }
+
     /**
      * @return the enabledByLogic
      */
