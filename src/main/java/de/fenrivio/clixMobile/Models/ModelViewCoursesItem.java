@@ -2,6 +2,7 @@ package de.fenrivio.clixMobile.Models;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class ModelViewCoursesItem extends RecyclerView.ViewHolder
 {
 	//the bar that represents the progress of the course
 	public HorizontalProgressBar courseProgress;
+	private Drawable defaultProgressBackground;
 	
 	//the title of the course
 	public TextView courseTitle;
@@ -71,6 +73,7 @@ public class ModelViewCoursesItem extends RecyclerView.ViewHolder
 	private void findViews(View convertView)
 	{
 		courseProgress = convertView.findViewById(R.id.coursesListProgress);
+		defaultProgressBackground = courseProgress.getBackground();
 		
 		courseTitle = convertView.findViewById(R.id.coursesListTitle);
 		 
@@ -162,6 +165,10 @@ public class ModelViewCoursesItem extends RecyclerView.ViewHolder
 		if (convertModel.isTemplate)
 		{
 			this.courseProgress.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.custom_progress_bar_horizontal_ct));
+		}
+		else
+		{
+			this.courseProgress.setBackgroundDrawable(defaultProgressBackground);
 		}
 
 		updateCourseMetaData(convertModel);
