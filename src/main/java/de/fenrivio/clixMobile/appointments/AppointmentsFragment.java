@@ -197,9 +197,8 @@ public class AppointmentsFragment extends FragmentBase implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered on the activity's loader manager, so EVENT_CURSOR must not clash with another
-        // loader id there.
-        getActivity().getSupportLoaderManager().initLoader(EVENT_CURSOR, null,
+        // Registered on this fragment's loader manager, so the loader ends with the fragment.
+        LoaderManager.getInstance(this).initLoader(EVENT_CURSOR, null,
                 this);
     }
 
@@ -300,8 +299,8 @@ public class AppointmentsFragment extends FragmentBase implements
             if (currentAction == androidx.appcompat.R.id.add) {
                 Toast.makeText(getActivity(), Branding.getBrandedText("appointments_added_successfully"), Toast.LENGTH_LONG).show();
             } else if (currentAction == R.id.remove) {
-                // Success is reported only if this callback and the one before it both succeeded.
-                // lastSuccess holds just the previous result.
+                // Success is reported only if this callback and all the ones before it succeeded.
+                // lastSuccess holds the combined result of the previous callbacks.
                 if (success && lastSuccess) {
                     Toast.makeText(getActivity(), Branding.getBrandedText("appointments_removed_successfully"), Toast.LENGTH_LONG).show();
                 } else {
@@ -310,7 +309,7 @@ public class AppointmentsFragment extends FragmentBase implements
             }
         }
 
-        lastSuccess = success;
+        lastSuccess = lastSuccess && success;
     }
 
     private void onRemove() {
