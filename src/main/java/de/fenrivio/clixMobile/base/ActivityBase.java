@@ -173,6 +173,12 @@ public class ActivityBase extends AppCompatActivity implements LoaderCallbacks<C
         overridePendingTransition(0, 0);
         resumed = false;
         mProgressDialog.dismiss();
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         // Removes both registrations made in onStart.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mSyncStatusReceiver);
     }
@@ -495,9 +501,9 @@ public class ActivityBase extends AppCompatActivity implements LoaderCallbacks<C
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         View view = super.onCreateView(parent, name, context, attrs);
 
-        // The name is matched against the support-library class path, and the inflated view is
+        // The name is matched against the appcompat class path, and the inflated view is
         // replaced by a new ListMenuItemView.
-        if(name.equals("android.support.v7.view.menu.ListMenuItemView")) {
+        if(name.equals("androidx.appcompat.view.menu.ListMenuItemView")) {
             ListMenuItemView listMenuItemView = new ListMenuItemView(context, attrs);
             view = listMenuItemView;
             // Posted so that the styling runs after the view has been inflated.
