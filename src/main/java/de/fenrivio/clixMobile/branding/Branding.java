@@ -558,7 +558,7 @@ public final class Branding
         catch (Exception e)
         {
             e.printStackTrace();
-            return Collections.emptyMap();
+            return new StringsMap();
         }
         finally
         {
