@@ -183,13 +183,13 @@ public class BrandingSplashscreenActivity extends AppCompatActivity implements I
             // Invoked when a download completes, success or failure
             OkHttpUtils.DownloadCallback callback = (success, file) -> {
                 BrandingSplashscreenActivity.this.progressBar.incrementProgressBy(1);
-                dispatchGroup.leave();
 
                 // A successful but empty download is deleted, so no zero-length file is left in
                 // its place.
                 if (success && file != null && file.length() == 0) {
                     file.delete();
                 }
+                dispatchGroup.leave();
             };
 
             if (null != jsonFilesFolder) {
@@ -199,11 +199,13 @@ public class BrandingSplashscreenActivity extends AppCompatActivity implements I
 
                 // After we have the folder to get the files from, prepare the target
                 final String finalBaseUrl = baseUrl;
+                final int max = files.size() + supportedLanguages.size() * 2 + 1;
                 BrandingSplashscreenActivity.this.runOnUiThread(() -> {
                     progressBar.setIndeterminate(false);
                     // Counts the fixed files plus one localisation file and one UTFP file per
-                    // language, e.g. 5 files and 3 languages give 5 + 3 * 2 = 11.
-                    BrandingSplashscreenActivity.this.progressBar.setMax(files.size() + supportedLanguages.size() * 2);
+                    // language and the default UTFP file, e.g. 5 files and 3 languages give
+                    // 5 + 3 * 2 + 1 = 12.
+                    BrandingSplashscreenActivity.this.progressBar.setMax(max);
                     BrandingSplashscreenActivity.this.progressBar.setProgress(0);
                 });
                 for (String fileName : files) {
