@@ -39,7 +39,7 @@ public class CXMVideoView extends AppCompatActivity {
         pDialog.setMessage(Html.fromHtml(mediaTitle));
 
         pDialog.setIndeterminate(false);
-        // Not cancelable, so only onPrepared, onError or a setup exception dismisses it.
+        // Not cancelable, so only onPrepared, onError, a setup exception or onDestroy dismisses it.
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -86,5 +86,13 @@ public class CXMVideoView extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
