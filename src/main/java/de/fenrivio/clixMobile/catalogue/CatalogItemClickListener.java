@@ -233,7 +233,7 @@ public class CatalogItemClickListener implements AdapterView.OnItemClickListener
                 // For catalog 12 and template 7 this gives a temp file named like
                 // "c_12_t_7_<random>_json". The JSON goes into a file and only its path into the
                 // intent.
-                File file = File.createTempFile("c_" + currentCatalog.getId() +"_t_" +item.getCoursetemplate().getId() +"_" , "_json");
+                File file = File.createTempFile("c_" + (currentCatalog != null ? currentCatalog.getId() : catalogId) +"_t_" +item.getCoursetemplate().getId() +"_" , "_json");
                 FileUtils.writeTextToFile(file, jsonData);
                 intent.putExtra("catalogueTemplateData", file.getAbsolutePath());
             } catch (IOException e) {
@@ -399,7 +399,8 @@ public class CatalogItemClickListener implements AdapterView.OnItemClickListener
                 }
             } catch (ActivityNotFoundException e) {
                 Log.d( TAG, e.getMessage(), e);
-                mActivity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(mediaFileUrl)));
+                Toast.makeText(mActivity, Branding.getBrandedText("no_application_on_your_device_supports_this_file_format"),
+                        Toast.LENGTH_SHORT).show();
             }
         } else {
             downloadOrOpen(restMedia);
