@@ -44,7 +44,8 @@ public class CatalogItemLongClickListener implements AdapterView.OnItemLongClick
 				String mediaFileLink = item.getMedia().getMediaFileLink();
 				// For media id 42 and link "files/doc.pdf", the file removed is "42.pdf" in the
 				// download folder.
-				String mediaFileExtension = mediaFileLink.substring( mediaFileLink.lastIndexOf('.'));
+				int dotIndex = mediaFileLink.lastIndexOf('.');
+				String mediaFileExtension = dotIndex >= 0 ? mediaFileLink.substring( dotIndex) : "";
 
 				File fileToDelete = new File( destinationFolder, item.getMedia().getId() + mediaFileExtension);
 
