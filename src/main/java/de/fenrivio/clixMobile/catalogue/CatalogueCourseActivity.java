@@ -82,6 +82,7 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 	private boolean enrollType;
 	private boolean isAdministrator;
 	private boolean mCancelledAfterBooking;
+	private boolean mEnrolPending;
 	private boolean courseSetBookable = true;
 	private boolean isRecommended;
 	private TabsController mTabsController;
@@ -118,17 +119,20 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 				return;
 
 			// Reload from the database rather than keep the intent copy, since the sync is what
-			// writes the new subscription state; a course absent from the database leaves mCourse
-			// null and nothing more is done.
-			mCourse = DBCoursesAdapter.getInstance(CatalogueCourseActivity.this).getById(mCourse.getId());
-			if (mCourse == null)
+			// writes the new subscription state; a course absent from the database keeps the
+			// current copy and nothing more is done.
+			Course reloadedCourse = DBCoursesAdapter.getInstance(CatalogueCourseActivity.this).getById(mCourse.getId());
+			if (reloadedCourse == null)
 				return;
+			mCourse = reloadedCourse;
 
-			// Show toast to display correct enrollment type.
-			if (mCourse.getRegistrationType() == null) {
+			// Show toast to display correct enrollment type, only after an enrolment of this visit.
+			boolean enrolPending = mEnrolPending;
+			mEnrolPending = false;
+			if (enrolPending && mCourse.getRegistrationType() == null) {
 				Toast.makeText(CatalogueCourseActivity.this, Branding.getBrandedText("course_enrol_success"), Toast.LENGTH_LONG)
 						.show();
-			} else {
+			} else if (enrolPending) {
 				// Only the two self-registration types enrol at once; every other type only files
 				// an application, so the toast says so.
 				if (mCourse.getRegistrationType() == RestRegistrationType.SELF_REGISTRATION ||
@@ -398,7 +402,7 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 
 		// A course that has a subscription state but is not stored locally cannot be opened from
 		// here, so the action is hidden.
-		if (mCourse.getStatus() != RestSubscriptionState.NULL && !isInMyCourses(mCourse.getId())) {
+		if (mCourse != null && mCourse.getStatus() != RestSubscriptionState.NULL && !isInMyCourses(mCourse.getId())) {
 			mBookOrOpenItem.setVisible(false);
 		}
 
@@ -480,6 +484,8 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 		mCatalogueModule.setOnCourseBookedListener(new OnCatalogListener.OnCourseBookedListener() {
 			@Override
 			public void onCourseBookingSucceded() {
+				mBooked = true;
+				mEnrolPending = true;
 				onProgressFinish();
 			}
 
@@ -502,8 +508,10 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 		mCourseModule.addOnCourseCancelListener(new OnCourseListener.OnStatusChangeListener.OnCourseCancel() {
 			@Override
 			public void onCancelledSuccesfully(boolean success) {
-				// Any cancel callback marks the course as cancelled for this visit.
-				mCancelledAfterBooking = true;
+				// A successful cancel marks the course as cancelled for this visit.
+				if (success) {
+					mCancelledAfterBooking = true;
+				}
 			}
 		});
 
@@ -564,6 +572,7 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 				if (mCourse != null && !mCourse.isBookable()) {
 					return false;
 				}
+				mCourseBookingType = BookingTypes.BOOKING_TYPE_BOOKED;
 				break;
 
 			case SELF_REGISTRATION_WITH_NOTIFICATION:
@@ -729,6 +738,7 @@ public class CatalogueCourseActivity extends ActivityBase implements ITabsView, 
 			createEnrollmentNotification();
 		} else {
 			Toast.makeText(CatalogueCourseActivity.this, Branding.getBrandedText("check_your_internet"), Toast.LENGTH_SHORT).show();
+			mBookOrOpenItem.setEnabled(true);
 		}
 	}
 
