@@ -487,6 +487,9 @@ public class CatalogueListFragment extends Fragment implements SharedDownloadSer
 				mSwipeCatalogList.setVisibility(View.GONE);
 				mSwipeCatalogListEmpty.setVisibility(View.VISIBLE);
 				mSwipeCatalogListEmptyMessage.setText(Branding.getBrandedText("catalog_empty"));
+			} else {
+				mSwipeCatalogList.setVisibility(View.VISIBLE);
+				mSwipeCatalogListEmpty.setVisibility(View.GONE);
 			}
 			// The copy is taken before updateView filters and sorts mCurrentList, so it keeps the
 			// full server order.
