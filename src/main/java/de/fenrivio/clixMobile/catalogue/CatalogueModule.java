@@ -553,13 +553,13 @@ public class CatalogueModule extends ModuleBase implements OnCatalogListener {
     restApiService.setCourseStatus(courseId, ts, new RestApiService.StringCallback() {
       @Override
       public void finish(String receivedString, Response response, RetrofitError error) {
-        // Only HTTP-kind errors report failure. Other error kinds, and responses with a status
-        // other than 200 or 202, trigger no callback.
+        // Every error kind reports failure. Responses with a status other than 200 or 202 trigger
+        // no callback.
         if (error != null) {
           if (error.getKind() == RetrofitError.Kind.HTTP) {
             error.getBody();
-            mOnCourseBookedListener.onCourseBookingFailed();
           }
+          mOnCourseBookedListener.onCourseBookingFailed();
 
         } else {
           if (response != null) {
@@ -580,7 +580,7 @@ public class CatalogueModule extends ModuleBase implements OnCatalogListener {
     String jsonBody;
 
     Gson gson = new Gson();
-    if (bookingType == CatalogueCourseActivity.BookingTypes.BOOKING_TYPE_BOOKED) {
+    if (bookingType == CatalogueCourseActivity.BookingTypes.BOOKING_TYPE_ORDER) {
       jsonBody = gson.toJson(RestSubscriptionState.ORDERED.value());
     } else {
       jsonBody = gson.toJson(RestSubscriptionState.BOOKED.value());
@@ -605,6 +605,7 @@ public class CatalogueModule extends ModuleBase implements OnCatalogListener {
       @Override
       public void handleAuthorizationRestored() {
         Log.d("CatalogueModule", "requestBookCourse was repeated due to token expiration");
+        _requestBookCourse(courseId, bookingType);
       }
     };
 

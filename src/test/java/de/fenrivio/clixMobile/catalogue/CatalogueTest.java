@@ -192,6 +192,12 @@ public class CatalogueTest extends AppTest {
         phone.back().tap("Safety basics").tap("Workplace safety").tap("Workplace safety - summer date").tap("Apply").tap("Apply");
         assertEquals("Your application has been sent.", phone.toast());
         assertEquals(RestSubscriptionState.ORDERED, DBCoursesAdapter.getInstance(phone.activity()).getById(110).getStatus());
+
+        // the server gone before the booking is confirmed: the enrolment fails as well
+        phone.back().tap("Workplace safety - spring date").tap("Enrol");
+        server.stop();
+        phone.tap("Enrol");
+        assertEquals("The enrolment failed.", phone.toast());
     }
 
     @Test
