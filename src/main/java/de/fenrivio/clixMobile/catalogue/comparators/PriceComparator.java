@@ -1,5 +1,7 @@
 package de.fenrivio.clixMobile.catalogue.comparators;
 
+import java.math.BigDecimal;
+
 import de.fenrivio.clixMobile.Interfaces.RestLearningObjectComparator;
 import de.fenrivio.clixMobile.catalogue.CatalogListItemHolder;
 import de.fenrivio.clixrestdto.common.RestMetaTag;
@@ -27,12 +29,28 @@ public class PriceComparator implements RestLearningObjectComparator {
 
 		return price;
 	}
+
+	private static BigDecimal toNumber(String price){
+		try {
+			return new BigDecimal(price.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 	@Override
 	public int compare(CatalogListItemHolder learningObject0,
 			CatalogListItemHolder learningObject1) {
 		String price0 = getPrice(learningObject0);
 		String price1 = getPrice(learningObject1);
 
+		BigDecimal number0 = toNumber(price0);
+		BigDecimal number1 = toNumber(price1);
+		if (number0 != null && number1 != null) {
+			return number0.compareTo(number1);
+		}
+		if (number0 != null || number1 != null) {
+			return number0 == null ? -1 : 1;
+		}
 		return price0.compareToIgnoreCase(price1);		
 	}
 
