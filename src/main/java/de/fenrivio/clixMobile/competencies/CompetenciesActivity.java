@@ -20,6 +20,8 @@ public class CompetenciesActivity extends ActivityBase {
         if (savedInstanceState == null) {
             fragment = new CompetenciesFragment();
             this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        } else {
+            fragment = (CompetenciesFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
