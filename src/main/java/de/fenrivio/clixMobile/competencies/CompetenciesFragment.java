@@ -177,7 +177,7 @@ public class CompetenciesFragment extends FragmentBase {
 
 
     private void startServer() {
-        httpd = new NanoHTTPD(port) {
+        httpd = new NanoHTTPD("127.0.0.1", port) {
             @Override
             public Response serve(IHTTPSession session) {
                 return fetchResponse(session);
@@ -279,12 +279,15 @@ public class CompetenciesFragment extends FragmentBase {
             case POST:
                 if (uri.startsWith("/restapi/lms/uploadfiles")) {
                     response = uploadBody(session);
+                    if (response == null) {
+                        status = Response.Status.INTERNAL_ERROR;
+                    }
                 } else {
                     response = RestUtils.getInstance().requestWithPost(mActivity, fullUri, headers, new MyTypedOutput(session));
                 }
                 break;
             case DELETE:
-                response = RestUtils.getInstance().requestWithDelete(mActivity, uri);
+                response = RestUtils.getInstance().requestWithDelete(mActivity, fullUri);
                 break;
         }
         return new Response(status, "", response);
@@ -343,12 +346,19 @@ public class CompetenciesFragment extends FragmentBase {
                         .build();
                 OkHttpClient client = new OkHttpClient();
                 okhttp3.Response exResponse = client.newCall(request).execute();
-                if (exResponse.isSuccessful()) {
-                    BufferedSink out = Okio.buffer(Okio.sink(new File(mComponentBasePath + uri.substring(uri.lastIndexOf('/') + 1))));
-                    out.writeAll(exResponse.body().source());
-                    out.close();
+                try {
+                    if (exResponse.isSuccessful()) {
+                        BufferedSink out = Okio.buffer(Okio.sink(new File(mComponentBasePath + uri.substring(uri.lastIndexOf('/') + 1))));
+                        try {
+                            out.writeAll(exResponse.body().source());
+                        } finally {
+                            out.close();
+                        }
 
-                    response = new Response(status, mimeType, fetchFileStream(uri));
+                        response = new Response(status, mimeType, fetchFileStream(uri));
+                    }
+                } finally {
+                    exResponse.close();
                 }
             } catch (IOException e) {
                 Log.e(getClass().getName(), e.getMessage(), e);
@@ -388,10 +398,11 @@ public class CompetenciesFragment extends FragmentBase {
         @Override
         public void writeTo(OutputStream out) throws IOException {
             InputStream inputStream = session.getInputStream();
-            byte[] data = new byte[inputStream.available()];
+            String length = session.getHeaders().get("content-length");
+            byte[] data = new byte[length == null ? 0 : Integer.parseInt(length)];
 
-            int read = inputStream.read(data);
-            out.write(data, 0, read);
+            new DataInputStream(inputStream).readFully(data);
+            out.write(data, 0, data.length);
 
             out.flush();
         }
