@@ -45,8 +45,8 @@ class UploadSupportChromeClient extends WebChromeClient {
 
 
     /**
-     * Only request codes 2000 and 2001 yield a result. Any other code, a cancel, or a gallery
-     * result without data delivers null to the pending array callback. If the fragment is gone,
+     * Only request codes 2000, 2001 and FILE_CHOOSER_REQUEST_CODE yield a result. Any other code,
+     * a cancel, or a gallery result without data delivers null to the pending callbacks. If the fragment is gone,
      * nothing is delivered at all.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -56,8 +56,8 @@ class UploadSupportChromeClient extends WebChromeClient {
 
         Uri[] r = null;
         if (resultCode == Activity.RESULT_OK) {
-            // 2000: picked from the gallery, 2001: taken with the camera
-            if (requestCode == 2000) {
+            // 2000 or FILE_CHOOSER_REQUEST_CODE: picked from the gallery or file browser, 2001: taken with the camera
+            if (requestCode == 2000 || requestCode == FILE_CHOOSER_REQUEST_CODE) {
                 if (data != null) {
                     r = new Uri[]{data.getData()};
                 }
@@ -108,6 +108,12 @@ class UploadSupportChromeClient extends WebChromeClient {
 
             callbackURIs.onReceiveValue(r);
             callbackURIs = null;
+        }
+
+        if (callback != null) {
+
+            callback.onReceiveValue(r != null && r.length > 0 ? r[0] : null);
+            callback = null;
         }
 
     }
