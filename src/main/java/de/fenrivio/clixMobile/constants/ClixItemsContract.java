@@ -443,7 +443,7 @@ public final class ClixItemsContract {
 
         // Table Columns
         public static final String LANGUAGE = "language";
-        public static final String FEEDBACK = " feedback";
+        public static final String FEEDBACK = "feedback";
         public static final String MEDIA_ID = "mediaId";
         public static final String QUESTIONS = "questions";
 
