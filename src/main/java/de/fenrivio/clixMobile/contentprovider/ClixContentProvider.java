@@ -96,14 +96,14 @@ public class ClixContentProvider extends ContentProvider{
         myList.add(new Pair("SubcourseTable", "id ASC", "vnd.android.cursor.dir/de.fenrivio.clixmobile.SubcourseTable"));
         myList.add(new Pair("SubcourseTable", "id", "vnd.android.cursor.item/de.fenrivio.clixmobileSubcourseTable"));
 
-        myList.add(new Pair("locations", "id ASC", "vnd.android.cursor.item/de.fenrivio.clixmobile.locations"));
-        myList.add(new Pair("locations", "id", "vnd.android.cursor.dir/de.fenrivio.clixmobile.locations"));
+        myList.add(new Pair("locations", "id ASC", "vnd.android.cursor.dir/de.fenrivio.clixmobile.locations"));
+        myList.add(new Pair("locations", "id", "vnd.android.cursor.item/de.fenrivio.clixmobile.locations"));
 
-        myList.add(new Pair("dashboard", "id ASC", "vnd.android.cursor.item/de.fenrivio.clixmobile.dashboard"));
-        myList.add(new Pair("dashboard", "id", "vnd.android.cursor.dir/de.fenrivio.clixmobile.dashboard"));
+        myList.add(new Pair("dashboard", "id ASC", "vnd.android.cursor.dir/de.fenrivio.clixmobile.dashboard"));
+        myList.add(new Pair("dashboard", "id", "vnd.android.cursor.item/de.fenrivio.clixmobile.dashboard"));
 
-        myList.add(new Pair("competencies", "syncDate DESC", "vnd.android.cursor.item/de.fenrivio.clixmobile.competencies"));
-        myList.add(new Pair("competencies", "id", "vnd.android.cursor.dir/de.fenrivio.clixmobile.competencies"));
+        myList.add(new Pair("competencies", "syncDate DESC", "vnd.android.cursor.dir/de.fenrivio.clixmobile.competencies"));
+        myList.add(new Pair("competencies", "id", "vnd.android.cursor.item/de.fenrivio.clixmobile.competencies"));
 
     }
 
