@@ -88,13 +88,13 @@ public class CourseListComparator implements Comparator<ModelDataCourseItem> {
 				// A status missing from the map gets rank 100, which puts it after every mapped
 				// status. Example: started (1) comes before booked (2), which comes before an
 				// unmapped status (100).
-				Integer lhsStatusIntValue = OrderMap.get(lhs.courseState.toString().toLowerCase(Locale.getDefault()));
+				Integer lhsStatusIntValue = OrderMap.get(lhs.courseState.toString().toLowerCase(Locale.ROOT));
 				if (null == lhsStatusIntValue) {
 					// set the default value
 					lhsStatusIntValue = 100;
 				}
 
-				Integer rhsStatusIntValue = OrderMap.get(rhs.courseState.toString().toLowerCase(Locale.getDefault()));
+				Integer rhsStatusIntValue = OrderMap.get(rhs.courseState.toString().toLowerCase(Locale.ROOT));
 				if (null == rhsStatusIntValue) {
 					// set the default value
 					rhsStatusIntValue = 100;
