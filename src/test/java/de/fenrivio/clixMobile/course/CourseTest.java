@@ -240,6 +240,16 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void detailsListAFileWhoseNameHasNoTimeStamp() throws Exception {
+        restartServer("content.json", "/data/files/guide_2024.pdf", "/data/old_files/guide.pdf");
+        myCourses();
+        phone.tap("Digital learning showcase");
+        WebView details = fragment(CourseDetailsFragment.class).getView().findViewById(R.id.detailsWebView);
+        String html = shadowOf(details).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("/data/old_files/guide.pdf"));
+    }
+
+    @Test
     public void certificateIsDownloadedAndOpened() {
         myCourses();
         filter("Completed");

@@ -76,6 +76,7 @@ public class CourseDetailsFragment extends FragmentBase {
     private CustomVebView mDetailsWebView;
     private long mFileDownloadId;
     private String mDestination;
+    private boolean mReceiverRegistered = false;
     private IEventMedia eventController;
 
     @Override
@@ -159,6 +160,15 @@ public class CourseDetailsFragment extends FragmentBase {
         outState.putInt("rawId", getArguments().getInt("rawId", 0));
         outState.putBoolean("isRecommendedCourse", isRecommendedCourse);
         outState.putString("catalogueJsonData", getArguments().getString("catalogueJsonData",""));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(downloadReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     public void onUpdateView() {
@@ -370,7 +380,7 @@ public class CourseDetailsFragment extends FragmentBase {
             item.setContent(duration_in_minutes);
         }
 
-        hasDuration = true;
+        hasDuration = !sanitize(item.getContent());
         return item;
     }
 
@@ -443,7 +453,9 @@ public class CourseDetailsFragment extends FragmentBase {
 
             final String filePath = metaTag.getContent();
             final String fileName = filePath.substring(filePath.lastIndexOf('/')+1);
-            String fileNameNoTimeStamp = filePath.substring(filePath.lastIndexOf('/')+1, filePath.lastIndexOf('_'));
+            final int nameStart = filePath.lastIndexOf('/')+1;
+            final int stampStart = filePath.lastIndexOf('_');
+            String fileNameNoTimeStamp = filePath.substring(nameStart, stampStart >= nameStart ? stampStart : filePath.length());
             if (fileNameNoTimeStamp.length() > 25) {
                 fileNameNoTimeStamp =fileNameNoTimeStamp.substring(0, 25)+"...";
             }
@@ -629,8 +641,7 @@ public class CourseDetailsFragment extends FragmentBase {
 
                 final Request request = new Request.Builder().url(fullUrl).build();
 
-                try {
-                    final Response response = client.newCall(request).execute();
+                try (final Response response = client.newCall(request).execute()) {
                     if (response.isSuccessful()) {
                         response.body().byteStream();
 
@@ -655,7 +666,10 @@ public class CourseDetailsFragment extends FragmentBase {
                 final FileDownloadManager fileDownloadManager = new FileDownloadManager(downloadManager, getActivity(), fileName, "/Downloads");
 
                 final IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                getActivity().registerReceiver(downloadReceiver, intentFilter);
+                if (!mReceiverRegistered) {
+                    getActivity().registerReceiver(downloadReceiver, intentFilter);
+                    mReceiverRegistered = true;
+                }
 
                 mFileDownloadId = fileDownloadManager.downloadFile(path);
             }
