@@ -69,18 +69,23 @@ public class CourseTemplateFragment extends FragmentBase {
             DBCoursesAdapter coursesAdapter = DBCoursesAdapter.getInstance(getContext());
             final Course course = coursesAdapter.getById(courseId);
             final Cursor templateCourses = coursesAdapter.getCoursesByIds(course.getTemplateCourses());
-            if (templateCourses != null && templateCourses.getCount() > 0) {
-                // Rows are read in a do-while loop, so the cursor must be positioned on the first
-                // row. This is valid only because getCount() > 0 was checked.
-                templateCourses.moveToFirst();
-                do {
-                    ModelDataCourseItem courseItem = CoursesInteractor.createCourseItemWithCursor(templateCourses, getContext().getContentResolver());
-                    // Hidden courses are left out of the list.
-                    if (!courseItem.hidden) {
-                        courses.add(courseItem);
+            if (templateCourses != null) {
+                try {
+                    if (templateCourses.getCount() > 0) {
+                        // Rows are read in a do-while loop, so the cursor must be positioned on the first
+                        // row. This is valid only because getCount() > 0 was checked.
+                        templateCourses.moveToFirst();
+                        do {
+                            ModelDataCourseItem courseItem = CoursesInteractor.createCourseItemWithCursor(templateCourses, getContext().getContentResolver());
+                            // Hidden courses are left out of the list.
+                            if (!courseItem.hidden) {
+                                courses.add(courseItem);
+                            }
+                        } while (templateCourses.moveToNext());
                     }
-                } while (templateCourses.moveToNext());
-                templateCourses.close();
+                } finally {
+                    templateCourses.close();
+                }
             }
         }
 
