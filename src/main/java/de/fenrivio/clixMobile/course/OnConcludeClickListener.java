@@ -97,6 +97,11 @@ public class OnConcludeClickListener implements View.OnClickListener, MenuItem.O
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 updateConcludeButtonAndMenu(true);
+
+                // calling removeAlreadyConcludedCourse
+                if (mRemoveCourseOnCancelDialog) {
+                    mCourseModule.removeAlreadyConcludedCourse(mCourseId);
+                }
             }
         });
 
