@@ -120,7 +120,7 @@ public class CourseFragment extends FragmentBase implements LoaderManager.Loader
         mCourseController = new CourseController(this);
 
         Bundle extras = getActivity().getIntent().getExtras();
-        if(extras.containsKey("courseSetBookable")){
+        if(extras != null && extras.containsKey("courseSetBookable")){
             this.courseSetBookable = getActivity().getIntent().getBooleanExtra("courseSetBookable", true);
         }
         Map<String, String> hexColors = Branding.getColors();
@@ -182,6 +182,7 @@ public class CourseFragment extends FragmentBase implements LoaderManager.Loader
 
         // REGISTER FOR EVENTS
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.getActivity());
+        this.mBroadcastReceiver = new EditModeBroadcastReceiver(new View(getActivity()), this.mTabs, this.mPager);
         broadcaster.registerReceiver(this.mBroadcastReceiver, new IntentFilter("de.fenrivio.clixMobile.edit-mode-action"));
         broadcaster.registerReceiver(this.courseChangedReceiver, new IntentFilter("imc.course.changed"));
 
@@ -453,8 +454,8 @@ public class CourseFragment extends FragmentBase implements LoaderManager.Loader
             List<String> pageTitles = this.mTabsController.getPageTitles();
             int index = -1;
             String newsTabTitle = Branding.getBrandedText(this.mTabsController.getCoursePageTitles()[TabsController.tabs.NEWS.ordinal()]);
-            if (pageTitles.contains(newsTabTitle)) {
-                index = pageTitles.indexOf(newsTabTitle);
+            for (int i = 0; i < pageTitles.size(); i++) {
+                if (pageTitles.get(i).split("#")[0].equals(newsTabTitle)) index = i;
             }
             if (index > 0) {
                 String newNavTitle = pageTitles.get(index).split("#")[0];
