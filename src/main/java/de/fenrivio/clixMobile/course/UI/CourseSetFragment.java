@@ -231,12 +231,12 @@ public class CourseSetFragment extends FragmentBase implements LoaderManager.Loa
     public Loader onCreateLoader(int i, Bundle bundle) {
 
         String sortOrder = null;
-        String selection = "media_id LIKE '%" + mMediaId + "%' AND status NOT NULL";
+        String selection = "media_id = ? AND status NOT NULL";
 
         return new CursorLoader(getActivity(),
                 ClixItemsContract.SubCourse.CONTENT_URI,
                 ClixItemsContract.SubCourse.getProjectionAll(),
-                selection, null, sortOrder);
+                selection, new String[]{String.valueOf(mMediaId)}, sortOrder);
     }
 
     @Override
