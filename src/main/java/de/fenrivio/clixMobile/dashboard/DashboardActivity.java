@@ -29,6 +29,8 @@ public class DashboardActivity extends ActivityBase implements PrerequisitesDial
         if (savedInstanceState == null) {
             fragment = new DashboardFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        } else {
+            fragment = (DashboardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
         if (!App.hasProperty("courses.synced.at.startup")) {
             App.putProperty("courses.synced.at.startup", true);
