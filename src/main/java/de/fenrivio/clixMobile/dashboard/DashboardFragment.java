@@ -57,9 +57,6 @@ import retrofit.RetrofitError;
 
 public class DashboardFragment extends FragmentBase {
 
-	public static final NanoHTTPD.Response NOT_FOUND = new NanoHTTPD.Response(NanoHTTPD.Response.Status.NOT_FOUND,
-	                                                                          "text/plain", "Not Found");
-
 	private WebView mDashboardView;
 	private NanoHTTPD httpd;
 	private int port = 0;
@@ -167,7 +164,7 @@ public class DashboardFragment extends FragmentBase {
 					try {
 						response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, FileUtils.getMimeType(uri), getResources().getAssets().open("Artifacts" + uri));
 					} catch (FileNotFoundException e) {
-						response = NOT_FOUND;
+						response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 					}
 				}
 			}
@@ -279,7 +276,9 @@ public class DashboardFragment extends FragmentBase {
 
 				@Override
 				public void failure(RetrofitError error) {
-					Toast.makeText(getActivity(), Branding.getBrandedText("check_your_internet"), Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), Branding.getBrandedText("check_your_internet"), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}
@@ -332,14 +331,16 @@ public class DashboardFragment extends FragmentBase {
 		RestUtils.getInstance().getAsync(getActivity(), url, new Callback<String>() {
 			@Override
 			public void success(String response, retrofit.client.Response response2) {
-				if (response != null) {
+				if (response != null && getActivity() != null) {
 					UserProfileDialog.newInstance(response).show(getActivity().getFragmentManager(), "UserProfileDialogFragment");
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				Toast.makeText(getActivity(), R.string.login_check_your_internet, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.login_check_your_internet, Toast.LENGTH_SHORT).show();
+				}
 				Log.e(getClass().getName(), error.getMessage(), error);
 			}
 		});
@@ -392,18 +393,19 @@ public class DashboardFragment extends FragmentBase {
 				String url = URLUtils.concatPathElements(mCurrentServer, uri);
 				OkHttpClient client = new OkHttpClient();
 				Request request = new Request.Builder().url(url).build();
-				okhttp3.Response response = client.newCall(request).execute();
-				if (response.isSuccessful()) {
-					BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(mBasePath + uri.substring(uri.lastIndexOf('/') + 1))));
-					bufferedSink.writeAll(response.body().source());
-					bufferedSink.close();
-					return new NanoHTTPD.Response(status, mimeType, fetchImageStream(uri));
+				try (okhttp3.Response response = client.newCall(request).execute()) {
+					if (response.isSuccessful()) {
+						try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(mBasePath + uri.substring(uri.lastIndexOf('/') + 1))))) {
+							bufferedSink.writeAll(response.body().source());
+						}
+						return new NanoHTTPD.Response(status, mimeType, fetchImageStream(uri));
+					}
 				}
 			} catch (IOException e) {
 				Log.e(getClass().getName(), e.getMessage(), e);
 			}
 		}
-		return null;
+		return new NanoHTTPD.Response(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 	}
 
 	private FileInputStream fetchImageStream(String uri) {
@@ -445,8 +447,17 @@ public class DashboardFragment extends FragmentBase {
 		public void writeTo(OutputStream out) throws IOException {
 			// Copies the request body of the local session into the outgoing request
 			InputStream in = session.getInputStream();
-			byte[] buf = new byte[in.available()];
-			out.write(buf, 0, in.read(buf));
+			String length = session.getHeaders().get("content-length");
+			long remaining = length != null ? Long.parseLong(length.trim()) : in.available();
+			byte[] buf = new byte[8192];
+			while (remaining > 0) {
+				int read = in.read(buf, 0, (int) Math.min(buf.length, remaining));
+				if (read < 0) {
+					break;
+				}
+				out.write(buf, 0, read);
+				remaining -= read;
+			}
 			out.flush();
 		}
 	}

@@ -92,6 +92,7 @@ public class DashboardTest extends AppTest {
         assertTrue(http("GET", "/data/files/course-green.png", null, null).startsWith("200 "));
         assertTrue(new File(phone.activity().getExternalFilesDir(null), "dashboard/course-green.png").exists());
         assertTrue(http("GET", "/Dashboard/missing.html", null, null).startsWith("404 "));
+        assertEquals("404 Not Found", http("GET", "/Dashboard/missing.html", null, null));
 
         offline();
         server.stop();
