@@ -285,7 +285,7 @@ public final class DashboardNotificationsUtils {
      * The bold tags take effect because the caller passes the text through Html.fromHtml.
      */
     private String fetchSanitizedMedia(String mediaName) {
-        return "<b>" + mediaName + "</b>";
+        return "<b>" + Html.escapeHtml(String.valueOf(mediaName)) + "</b>";
     }
 
     /**
