@@ -27,6 +27,7 @@ import de.fenrivio.clixrestdto.course.RestCourse;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public final class DashboardUtils {
      */
     private static DashboardUtils mDashboardUtils = null;
     private static IDashboardUtils mDashboardEvent;
+    private final AtomicInteger mPendingACLChecks = new AtomicInteger();
 
     private DashboardUtils() {
     }
@@ -108,11 +110,17 @@ public final class DashboardUtils {
      * Verify if current credential is allowed to view dashboards
      */
     private void verifyDashboardACL(List<Integer> dashboardMarker, Context context) {
-        // Only index 1 is marked as last, so the event fires when the management check ends, or at
-        // once if its id is 0. Checks run in parallel. With ids [12, 0], the request for 12 is
-        // sent and the event fires before it answers.
+        // Checks run in parallel. The event fires when the last pending check ends, or at once if
+        // every id is 0.
         boolean isLastValue;
         boolean isManagementDashboard;
+        int pending = 0;
+        for (Integer id : dashboardMarker) {
+            if (id != 0) {
+                pending++;
+            }
+        }
+        mPendingACLChecks.set(pending);
         for (int i = 0; i < dashboardMarker.size(); i++) {
             isLastValue = false;
             isManagementDashboard = false;
@@ -125,7 +133,7 @@ public final class DashboardUtils {
                 String urlToCheckPermission = String.format("/restapi/lms/dashboards/%1$s", dashboardMarker.get(i));
                 fetchACL(urlToCheckPermission, isLastValue, isManagementDashboard, context);
             } else {
-                if (isLastValue && (mDashboardEvent != null)) {
+                if (isLastValue && pending == 0 && (mDashboardEvent != null)) {
                     mDashboardEvent.onDashboardsACLsVerified();
                 }
             }
@@ -133,7 +141,7 @@ public final class DashboardUtils {
     }
 
     /**
-     * isOver marks the last check in the list; only that one signals completion.
+     * Completion is signalled when the last pending check ends.
      */
     private void fetchACL(final String url, final boolean isOver, final boolean isManagementDashboard, final Context context) {
         final SharedPreferences mSharedPreferences = context.getSharedPreferences("de.fenrivio.clixMobile.username", Context.MODE_PRIVATE);
@@ -168,14 +176,14 @@ public final class DashboardUtils {
                 Log.e(this.getClass().getName(), jsonError.getMessage(), jsonError);
             }
         }
-        if (isOver && (mDashboardEvent != null)) {
+        if (mPendingACLChecks.decrementAndGet() == 0 && (mDashboardEvent != null)) {
             mDashboardEvent.onDashboardsACLsVerified();
         }
     }
 
     /**
      * Only 401 and 403 reset the stored id to 0, which hides that dashboard. Other errors,
-     * including no response at all, keep the id. Completion is signalled in every case.
+     * including no response at all, keep the id. A failure still counts as a finished check.
      */
     private void onACLFailure(RetrofitError error, SharedPreferences mSharedPreferences, boolean isManagementDashboard, boolean isOver) {
         Response errorResponse = error.getResponse();
@@ -186,7 +194,7 @@ public final class DashboardUtils {
                 mSharedPreferences.edit().putInt("de.fenrivio.clixMobile.person.dashboard_id", 0).apply();
             }
         }
-        if (isOver && (mDashboardEvent != null)) {
+        if (mPendingACLChecks.decrementAndGet() == 0 && (mDashboardEvent != null)) {
             mDashboardEvent.onDashboardsACLsVerified();
         }
         Log.e(this.getClass().getName(), error.getMessage(), error);
