@@ -70,7 +70,7 @@ public class ProxyWebViewClient extends WebViewClient {
                     return new WebResourceResponse("application/json", "UTF-8",
                             new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
                 } else {
-                    String result = RestUtils.getInstance().requestWithGet(context, path);
+                    String result = RestUtils.getInstance().requestWithGet(context, toPathQueryFragment(url));
                     return new WebResourceResponse(mimeType, "utf-8", new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
                 }
             } else if (request.getMethod().equals("POST")) {
@@ -78,8 +78,9 @@ public class ProxyWebViewClient extends WebViewClient {
             } else if (request.getMethod().equals("PUT")) {
                 // not forwarded
             } else if (request.getMethod().equals("DELETE")) {
-                // Returning null after this DELETE lets the WebView send its own request as well.
+                // The DELETE is answered with an empty response so the WebView does not send it again.
                 RestUtils.getInstance().requestWithDelete(context, toPathQueryFragment(url));
+                return new WebResourceResponse(mimeType, "utf-8", new ByteArrayInputStream(new byte[0]));
             }
         }
         return null;
