@@ -244,7 +244,7 @@ public class CourseCancellationForm extends DialogFragment{
             RestUtils.getInstance().getAsync(getActivity(), url, new Callback<String>() {
                 @Override
                 public void success(String response, Response response2) {
-                    if(response != null){
+                    if(response != null && getActivity() != null){
                         String pictureUrl = fetchAdministratorPictureUrl(response);
                         if(pictureUrl != null){
                             Picasso.with(getActivity())
@@ -261,7 +261,9 @@ public class CourseCancellationForm extends DialogFragment{
                 public void failure(RetrofitError error) {
                     // A failed lookup only shows a toast; the dialog stays usable without the
                     // picture.
-                    Toast.makeText(getActivity(),R.string.login_check_your_internet, Toast.LENGTH_SHORT).show();
+                    if(getActivity() != null){
+                        Toast.makeText(getActivity(),R.string.login_check_your_internet, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
