@@ -163,7 +163,7 @@ public final class DownloadManager {
                     // delete that WBT
                     String scormDataPath = CXMProperties.getInstance(context).getSDClixRootFolderPath() + "/data/" + item.courseId + "/";
                     FileHelper.deleteScormWbt(scormDataPath + localScormWbt);
-                    adapter.updateScoWBTAsMedia(item.scormWbt, eMediaDataState.eMEDIA_NOTSYNCED.ordinal());
+                    adapter.updateScoWBTAsMedia(localScormWbt, eMediaDataState.eMEDIA_NOTSYNCED.ordinal());
                 }
             } else {
                 MediaTools.removeItem(context, item);
@@ -218,6 +218,12 @@ public final class DownloadManager {
             if (syllabusItem.synced) {
                 iterator.remove();
             }
+        }
+
+        // Every downloadable media is already synced, so there is nothing left to download.
+        if (initialItems.isEmpty()) {
+            DBCoursesAdapter.getInstance(App.getContext()).updateDownloadStatus(cid, true);
+            return null;
         }
 
         DownloadProgress downloadProgress = new DownloadProgress();
@@ -556,10 +562,12 @@ public final class DownloadManager {
 
                     @Override
                     void success(Long size) {
-                        downloadedSize += size;
-                        // Progress is measured against the item's total mediaSize, e.g. 3,000,000
-                        // bytes done of 12,000,000 gives 25.
-                        wbtProgress.setCurrentProgress((int) ((downloadedSize / item.mediaSize) * 100));
+                        synchronized (this) {
+                            downloadedSize += size;
+                            // Progress is measured against the item's total mediaSize, e.g. 3,000,000
+                            // bytes done of 12,000,000 gives 25.
+                            wbtProgress.setCurrentProgress((int) ((downloadedSize / item.mediaSize) * 100));
+                        }
                         sendProgressNotification(wbtProgress);
                     }
 
@@ -587,6 +595,10 @@ public final class DownloadManager {
                     }
                     List<FileItem> fileItems = mediaModule.getWBTFileList(item.isLibrary, wbtId, item.courseId);
                     counter = new AtomicInteger(fileItems.size());
+                    if (fileItems.isEmpty()) {
+                        downloadCallback.fail();
+                        return;
+                    }
                     final String rootFolderPath = CXMProperties.getInstance(context).getSDClixRootFolderPath();
                     for (FileItem fileItem : fileItems) {
                         if (wbtProgress.isCancelled()) {
@@ -656,13 +668,20 @@ public final class DownloadManager {
 
                 AtomicInteger counter;
                 double downloadedSize;
+                volatile boolean ojtFailed;
 
                 @Override
                 public void run() {
 
-                    counter = new AtomicInteger(downloadList.size());
-                    // An empty list finishes at once with SUCCESS and the OJT notification.
-                    if (downloadList.isEmpty()) {
+                    int usableCount = 0;
+                    for (FileItem listItem : downloadList) {
+                        if (!(listItem.getPath() == null || listItem.getPath().endsWith("/null"))) {
+                            usableCount++;
+                        }
+                    }
+                    counter = new AtomicInteger(usableCount);
+                    // A list without usable entries finishes at once with SUCCESS and the OJT notification.
+                    if (usableCount == 0) {
                         map.remove(copyMediaId);
                         postMediaDownloadStatus(mediaId, CompletionStatus.SUCCESS);
                         postOjtProgressNotification(mediaId, ojtId, courseId);
@@ -694,13 +713,16 @@ public final class DownloadManager {
 
                                     @Override
                                     void success(Long size) {
-                                        downloadedSize += size;
-                                        receiverProgress.setCurrentProgress((int) ((downloadedSize / totalSize) * 100));
+                                        synchronized (receiverProgress) {
+                                            downloadedSize += size;
+                                            receiverProgress.setCurrentProgress((int) ((downloadedSize / totalSize) * 100));
+                                        }
                                         sendProgressNotification(receiverProgress);
                                     }
 
                                     @Override
                                     void fail() {
+                                        ojtFailed = true;
                                         map.remove(copyMediaId);
                                         postMediaDownloadStatus(copyMediaId, CompletionStatus.FAILED);
                                     }
@@ -725,7 +747,7 @@ public final class DownloadManager {
                                 // Returning the permit lets the submission loop queue the next
                                 // file.
                                 downloadSemaphore.release();
-                                if (counter.decrementAndGet() == 0) {
+                                if (counter.decrementAndGet() == 0 && !ojtFailed) {
                                     map.remove(copyMediaId);
                                     postMediaDownloadStatus(mediaId, CompletionStatus.SUCCESS);
                                     postOjtProgressNotification(mediaId, ojtId, courseId);
