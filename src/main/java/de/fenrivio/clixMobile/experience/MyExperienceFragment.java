@@ -42,7 +42,7 @@ public class MyExperienceFragment extends FragmentBase
         titles.add(Branding.getBrandedText("XPExperienceTab"));
         titles.add(Branding.getBrandedText("XPBadgeTab"));
 
-        CoursePagerAdapter pagerAdapter = new CoursePagerAdapter(getActivity().getSupportFragmentManager(), fragmentList, titles);
+        CoursePagerAdapter pagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), fragmentList, titles);
         pagerView.setAdapter(pagerAdapter);
 
         // Any limit of at least 1 keeps both pages alive, so their WebViews are not reloaded when

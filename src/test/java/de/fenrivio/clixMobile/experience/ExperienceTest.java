@@ -51,7 +51,12 @@ public class ExperienceTest extends AppTest {
     }
 
     private <T extends AbstractExperienceFragment> T page(Class<T> type) {
-        for (Fragment f : ((FragmentActivity) phone.activity()).getSupportFragmentManager().getFragments()) {
+        // a page lies in the activity, or in the pager of the fragment that the activity holds
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) phone.activity()).getSupportFragmentManager().getFragments());
+        for (Fragment host : new ArrayList<>(fragments)) {
+            fragments.addAll(host.getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : fragments) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
