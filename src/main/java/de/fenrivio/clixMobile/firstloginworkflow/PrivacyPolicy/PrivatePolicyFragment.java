@@ -167,10 +167,10 @@ public class PrivatePolicyFragment extends Fragment {
 
             profilePageContainer.addView(createTextView(policyTexts.getPolicyText()));
 
-            if (policyTexts.isShowBackendProfile()) {
+            if (Boolean.TRUE.equals(policyTexts.isShowBackendProfile())) {
                 profilePageContainer.addView(createTextView(policyObject.backendAttributes));
             }
-            if (policyTexts.isShowFrontendProfile()) {
+            if (Boolean.TRUE.equals(policyTexts.isShowFrontendProfile())) {
                 profilePageContainer.addView(createTextView(policyObject.frontendAttributes));
             }
         }
@@ -298,13 +298,12 @@ public class PrivatePolicyFragment extends Fragment {
         for (String attrib : attributeList) {
             if (!attrib.isEmpty()) {
 
-                bullet.append(attrib);
-
-                // indexOf returns the first matching position. The separator is added only when
-                // that position is before the last index.
-                if (attributeList.indexOf(attrib) < attributeList.size() - 1) {
+                // The separator is added before every attribute except the first one appended.
+                if (bullet.length() > 0) {
                     bullet.append(", ");
                 }
+
+                bullet.append(attrib);
             }
         }
 
