@@ -21,7 +21,7 @@ public class DBProfileAdapter {
 
     public void createProfile(String email, String data) {
         ContentValues values = new ContentValues();
-        values.put("email", "test");
+        values.put("email", email);
         values.put("data", data);
         mContext.getContentResolver().insert(ClixItemsContract.UserProfile.CONTENT_URI, values);
     }
