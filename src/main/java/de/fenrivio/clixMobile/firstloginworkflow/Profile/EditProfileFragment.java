@@ -275,7 +275,7 @@ public class EditProfileFragment extends FragmentBase implements ProfileCallback
         if (value == null) {
             value = attr.getValue().getValue();
         }
-        Matcher matcher = PHONE_PATTERN.matcher(value);
+        Matcher matcher = PHONE_PATTERN.matcher(value == null ? "" : value);
         if (matcher.matches()) {
             countryNumber = matcher.group(1);
             phoneNumber = matcher.group(2);
@@ -1225,6 +1225,21 @@ public class EditProfileFragment extends FragmentBase implements ProfileCallback
 
         public void setValuesMap(Map<String, String> valuesMap){
             this.valuesMap = valuesMap;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Keeps id and valuesMap across configuration changes.
+            setRetainInstance(true);
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (getDialog() != null && getRetainInstance()) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
         }
 
         @Override
