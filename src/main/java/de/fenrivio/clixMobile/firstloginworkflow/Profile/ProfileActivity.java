@@ -113,6 +113,9 @@ public class ProfileActivity extends ActivityBase implements ProfileFragment.Cal
 
 	private void showProfileFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.isStateSaved()) {
+			return;
+		}
 		Fragment fragment = fragmentManager.findFragmentByTag("PROFILE_FRAGMENT_TAG");
 		if (fragment == null) {
 			fragment = new ProfileFragment();
