@@ -188,6 +188,7 @@ public class ProfileFragment extends FragmentBase implements ProfileCallbacks {
         restProfile = GsonUtil.fromJSON(response, RestProfile.class);
         setupHeaderFields();
         // always add "Edit Profile" tab
+        mPageTitles = new ArrayList<>();
         mPageTitles.add(Branding.getBrandedText("edit_profile"));
 
         mHasChangePassword = false;
