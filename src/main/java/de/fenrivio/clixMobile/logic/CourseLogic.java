@@ -228,10 +228,10 @@ public class CourseLogic {
             Map actionCondition = (Map) action.get(kActionCondition);
             double minVal = (Double) actionCondition.get(kMinPercent);
             double maxVal = (Double) actionCondition.get(kMaxPercent);
-            // Upper bounds below 100 become exclusive, so adjacent ranges don't overlap: 0–50 and
-            // 50–100 turn into 0–49 and 50–100, and 50 falls only in the second.
-            if (maxVal < 100) maxVal = maxVal - 1;
-            if (score >= minVal && score <= maxVal) {
+            // Upper bounds below 100 become exclusive, so adjacent ranges don't overlap: with 0–50
+            // and 50–100, 50 falls only in the second.
+            boolean belowMax = maxVal < 100 ? score < maxVal : score <= maxVal;
+            if (score >= minVal && belowMax) {
                 actionToPerform = action;
             }
         }
