@@ -450,6 +450,7 @@ public class LoginModule {
 					LoginModule.this.loginSuccessful(p.getId());
 				} catch (Exception e) {
 					Log.d("loginUser", "handleResponse: failed" + e.getMessage(), e);
+					LoginModule.this.mLoginListener.get().onLoginFailed(null);
 				}
 			}
 
@@ -476,8 +477,8 @@ public class LoginModule {
 	}
 
 	/**
-	 * Fetches the pending first-login steps. If the response does not parse, the workflow is
-	 * skipped without notice.
+	 * Fetches the pending first-login steps. If the response does not parse, the login is
+	 * reported as failed.
 	 */
 	private void firstLogin() {
 		String firstLoginStateUrl = "/restapi/lms/login/state";
@@ -489,8 +490,13 @@ public class LoginModule {
 
 				try {
 					StepsClass steps = GsonUtil.fromJSON(response, StepsClass.class);
+					if (steps == null || steps.getSteps().isEmpty()) {
+						LoginModule.this.mLoginListener.get().onLoginFailed(null);
+						return;
+					}
 					LoginModule.this.getRequiredStep(steps);
 				} catch (Exception ignored) {
+					LoginModule.this.mLoginListener.get().onLoginFailed(null);
 				}
 			}
 		};
