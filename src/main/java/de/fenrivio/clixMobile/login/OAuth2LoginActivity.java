@@ -137,10 +137,12 @@ public class OAuth2LoginActivity extends AppCompatActivity implements OnLoginLis
                     if (isVersionSupported) {
                         loginModule.beginLogin(true);
                     } else {
+                        getIntent().setData(null);
                         showProgress(false);
                     }
                 });
             } else {
+                getIntent().setData(null);
                 showProgress(false);
             }
         });
@@ -171,6 +173,8 @@ public class OAuth2LoginActivity extends AppCompatActivity implements OnLoginLis
     public void onLoginFailed(Object response) {
         // Drops the stored OAuth2 parameters so the next attempt starts a new authorization.
         OAuth2Client.clearOAuth2Params(context);
+        getIntent().setData(null);
+        showProgress(false);
     }
 
     private void handleAuthorizationCode(Uri uri) {
@@ -178,6 +182,7 @@ public class OAuth2LoginActivity extends AppCompatActivity implements OnLoginLis
             if(auth) {
                 onLoginSuccessful();
             } else {
+                getIntent().setData(null);
                 showProgress(false);
             }
         });
@@ -260,6 +265,8 @@ public class OAuth2LoginActivity extends AppCompatActivity implements OnLoginLis
     @Override
     public void onServerNotResponding() {
         OAuth2Client.clearOAuth2Params(context);
+        getIntent().setData(null);
+        showProgress(false);
     }
 
     /**
