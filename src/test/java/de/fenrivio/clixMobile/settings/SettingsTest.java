@@ -106,5 +106,8 @@ public class SettingsTest extends AppTest {
         phone.type("recheckPassword", "wrong").tap("Unlock");
         phone.type("recheckPassword", "wrong again").tap("Unlock");
         assertFalse(LoginModule.isLoggedIn(phone.activity()));
+
+        // the next lock starts with all tries again
+        assertEquals(2, MobilePolicyModule.getDefaultTries());
     }
 }

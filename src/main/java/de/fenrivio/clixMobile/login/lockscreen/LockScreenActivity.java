@@ -69,6 +69,7 @@ public class LockScreenActivity extends AppCompatActivity implements
         // restore the stored remaining tries if a usable value was saved
         if (defaultTries != -1 && defaultTries != 0)
             MobilePolicyModule.setDefaultTries(defaultTries);
+        retry = MobilePolicyModule.getDefaultTries();
         if (retry < totalRetries) {
             lockScreenFooter.setVisibility(View.VISIBLE);
             remainingRetries.setText((totalRetries - retry) + " " + Branding.getBrandedText("ls_out_of") + " " + totalRetries);
@@ -122,7 +123,7 @@ public class LockScreenActivity extends AppCompatActivity implements
             }, 500);
 
         } else
-            MobilePolicyModule.setDefaultTries(decrementRetries());
+            decrementRetries();
     }
 
     @Override
