@@ -47,12 +47,18 @@ public class LTIPresenter implements Presenter<LTIView> {
         RestUtils.getInstance().getAsync(context, url, new Callback<String>() {
             @Override
             public void success(String ltiPlayerJsonData, Response response) {
-                playerView.get().onLTIParametersFetchSuccess(fetchPlayerData(ltiPlayerJsonData));
+                LTIView view = playerView != null ? playerView.get() : null;
+                if (view != null) {
+                    view.onLTIParametersFetchSuccess(fetchPlayerData(ltiPlayerJsonData));
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                playerView.get().onLTIParametersFetchFailure();
+                LTIView view = playerView != null ? playerView.get() : null;
+                if (view != null) {
+                    view.onLTIParametersFetchFailure();
+                }
             }
         });
 
