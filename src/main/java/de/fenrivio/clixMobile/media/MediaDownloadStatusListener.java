@@ -1,6 +1,8 @@
 package de.fenrivio.clixMobile.media;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import de.fenrivio.clixMobile.tools.download.DownloadObserver;
 import de.fenrivio.clixMobile.utils.AdapterUtils;
@@ -119,8 +121,14 @@ public class MediaDownloadStatusListener implements DownloadObserver.DownloadSta
 
     @Override
     public void notifyDownloadFailed() {
-        mCallbacks.removeListener();
-        mCallbacks.updateNotSynced();
-        mCallbacks.showDownloadError();
+        if (mCallbacks != null) {
+            mCallbacks.removeListener();
+            mCallbacks.updateNotSynced();
+            mCallbacks.showDownloadError();
+        }
+        if (mAdapter != null) {
+            // called from the download's worker thread
+            new Handler(Looper.getMainLooper()).post(() -> AdapterUtils.notifyGenericAdapter(mAdapter));
+        }
     }
 }
