@@ -204,7 +204,7 @@ public class MediaModule extends ModuleBase
     }
     // ################## course sets section end ##################
 
-    private Set<Integer> wbtIdsSet;
+    private Set<Integer> wbtIdsSet = Collections.synchronizedSet( new HashSet<>() );
 
     public void clearList()
     {
@@ -613,15 +613,14 @@ public class MediaModule extends ModuleBase
                     // downloaded.
                     if(synced == eMediaDataState.eMEDIA_SYNCED)
                     {
-                        if(wbtIdsSet == null) wbtIdsSet=new HashSet<>();
+                        if(wbtIdsSet == null) wbtIdsSet=Collections.synchronizedSet( new HashSet<>() );
 
                         // wbtIdsSet lives as long as the singleton and is emptied only by
                         // clearList. A WBT whose structure was already queued is therefore not
                         // requested again on later syncs until then. Several ITEM_SCORM media of
                         // one WBT also share a single request. The continue skips the LTI check,
                         // which cannot apply to SCORM types.
-                        if( wbtIdsSet.contains( scormWbtIdSyncCheck ) ) continue;
-                        wbtIdsSet.add( scormWbtIdSyncCheck );
+                        if( !wbtIdsSet.add( scormWbtIdSyncCheck ) ) continue;
                         HttpRequest scormWbtRequest = getScormWbtStructureRequest( pCourseId, scormWbtIdSyncCheck, media.getLanguage() );
                         requestQueue.add( scormWbtRequest );
                     }
@@ -881,6 +880,7 @@ public class MediaModule extends ModuleBase
             String mediaFileLink = mDBMediaAdapter.fetchMediaFileLink( mediaId, pCourseId );
             FileHelper.deleteMedia( mediaId, pCourseId, mediaFileLink, mContext );
             FileHelper.deleteCertificate( mediaId, pCourseId, mContext );
+            String language = mDBMediaAdapter.fetchMediaLanguage( mediaId, pCourseId );
             mDBMediaAdapter.deleteCourseMedia( pCourseId, mediaId );
             mDBMediaAdapter.updateMedia( pCourseId, mediaId, eMediaDataState.eMEDIA_NOTSYNCED.ordinal() );
             if(calendarModule.hasMediaInCalendar(mediaId, pCourseId))
@@ -897,7 +897,6 @@ public class MediaModule extends ModuleBase
             //========================================================
             //delete qti item in db
             //========================================================
-            String language = mDBMediaAdapter.fetchMediaLanguage( mediaId, pCourseId );
             dbqtiAdapter.deleteQTI( language, mediaId );
         }
     }
@@ -1249,7 +1248,7 @@ public class MediaModule extends ModuleBase
                 else if(name.equals( "cmi.core.exit" )) {
                     continue;
                 }
-                else if(name.equals( "cmi.student_id" )) {
+                else if(name.equals( "cmi.core.student_id" )) {
                     if(value.equals("")) {
                         continue;
                     }
@@ -1354,7 +1353,7 @@ public class MediaModule extends ModuleBase
                     try {
                         // If the default parse fails, the response is parsed once more with a
                         // plain date pattern without zone, e.g. "2020-01-31T12:00:00". If that
-                        // also fails, the list stays null and an empty list is handled.
+                        // also fails, the list stays null and no local media is removed.
                         restCourseMediaList = GsonUtil.fromJSON( pResponse, RestCourseMediaList.class);
                     }catch(Exception e){
                         Log.d("Media error", e.getMessage(), e);
@@ -1364,7 +1363,7 @@ public class MediaModule extends ModuleBase
                         }catch(Exception ex){Log.d("Media error", ex.getMessage(), ex);}
                     }
 
-                    handleMedia(preventCleanup, restCourseMediaList, pCourseId, false, pLanguage);
+                    handleMedia(preventCleanup || restCourseMediaList == null, restCourseMediaList, pCourseId, false, pLanguage);
                     updateCourseDownloadStatus( pCourseId);
                 }
             }
@@ -1476,7 +1475,7 @@ public class MediaModule extends ModuleBase
 
                 List<RestCourseMedia> restCourseMediaItems = fetchCourseSyllabusOrLibrary(restCourseMediaList);
 
-                handleCourseSyllabus( pCourseId, pLanguage, restCourseMediaItems, true, false );
+                handleCourseSyllabus( pCourseId, pLanguage, restCourseMediaItems, true, restCourseMediaList == null );
 
                 for( RestCourseMedia courseMedia : restCourseMediaItems )
                 {
@@ -1790,7 +1789,7 @@ public class MediaModule extends ModuleBase
 
     /**
      * Marks a media as finished on the server. With course logic and a media not stored as
-     * STARTED, STARTED is sent first. FINISHED follows only from that request's success.
+     * STARTED, STARTED is sent first. FINISHED follows when that request ends, whatever its result.
      * completion runs when the FINISHED request ends, whatever its outcome.
      */
     public void requestCompleteMedia( final int pCourseId, final int pMediaId, final boolean isOfflineRequest, boolean isLongTapped, Runnable completion)
@@ -1823,7 +1822,7 @@ public class MediaModule extends ModuleBase
 
             restApiService.updateMediaLearningState( asTypedString(RestSubscriptionState.STARTED), pCourseId, pMediaId, learningMode, new RestApiService.StringCallback() {
                 @Override
-                public void success(String s, Response response) {
+                public void finish(String s, Response response, RetrofitError error) {
                     restApiService.updateMediaLearningState( asTypedString(RestSubscriptionState.FINISHED), pCourseId, pMediaId, finalLearningMode, finishedCallback);
                 }
             });
@@ -1920,16 +1919,15 @@ public class MediaModule extends ModuleBase
 
     public void setOnUserDemandStateDoneToSync(int pMediaId, int pCourseId, boolean pNotify, boolean courseLogic, boolean pRequestCompleteFlag)
     {
-        if(!courseLogic)
-            counter++;
         RestSubscriptionState status = DBMediaAdapter.getInstance( mContext ).fetchMediaState( pMediaId, pCourseId);
 
-        // Media already FINISHED, PASSED or FAILED are not sent again, though counter may already
-        // have been raised above.
+        // Media already FINISHED, PASSED or FAILED are not sent again and do not raise counter.
         if( status == RestSubscriptionState.FINISHED || status == RestSubscriptionState.PASSED || status == RestSubscriptionState.FAILED)
         {
             return;
         }
+        if(!courseLogic)
+            counter++;
 
         mDBMediaAdapter.setStateFinishedToSync( pMediaId, pCourseId, pNotify, pRequestCompleteFlag );
 
