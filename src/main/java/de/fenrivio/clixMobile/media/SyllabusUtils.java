@@ -95,7 +95,7 @@ public final class SyllabusUtils {
                     int wbtID = fetchSco.getInt(fetchSco.getColumnIndex("wbtId"));
                     int scoID = fetchSco.getInt(fetchSco.getColumnIndex("scoId"));
                     //secured start files: strip the leading "/securedata/<segment>" part
-                    if (startfile.startsWith("/securedata/")) {
+                    if (startfile.startsWith("/securedata/") && startfile.indexOf('/', 12) >= 0) {
                         //Eigene Methode zum Öffnen von Scorm Paketen
                         MediaUtils.openScoItem(c, startfile.substring(startfile.indexOf('/', 12)),
                                 wbtID,
@@ -462,7 +462,8 @@ public final class SyllabusUtils {
             openLink(c, courseId, mediaId, mediaFile, mediaUrl, mediaModule);
 
         } else if (MediaTools.isFile(type)) {
-            openFile(mediaFile, mediaModule, c, courseId, mediaId, mediaUrl);
+            openFile((mediaFile == null || "".equals(mediaFile)) ? item.mediaFileHD : mediaFile,
+                    mediaModule, c, courseId, mediaId, mediaUrl);
 
         } else if (MediaTools.isWbt(type)) {
             openWbt(c, courseId, mediaId, mediaFile, mediaUrl, mediaModule);
