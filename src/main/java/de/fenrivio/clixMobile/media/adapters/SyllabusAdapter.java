@@ -222,6 +222,8 @@ public class SyllabusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Re-enables the row first, because setUpAdditionalPropertiesForFolderMedia may have
             // disabled this holder for a folder or locked item at an earlier position.
             holder.itemView.setEnabled(true);
+            holder.itemView.setClickable(true);
+            holder.itemView.setFocusable(true);
             setMediaItem(item, mediaItemViewHolder, position);
         }
     }
@@ -463,6 +465,13 @@ public class SyllabusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
+     * Returns the SD file name when set, otherwise the HD file name.
+     */
+    private String fileNameForFormat(@NonNull ModelDataSyllabusItem item) {
+        return (item.mediaFile != null && !item.mediaFile.isEmpty()) ? item.mediaFile : item.mediaFileHD;
+    }
+
+    /**
      * Get media's status like "Locked", "Concluded", "Opened" etc.
      */
 
@@ -553,7 +562,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String getMediaSubtitle(@NonNull ModelDataSyllabusItem item, String size) {
         String contentType;
         if (isFile(item)) {
-            contentType = size + getFormatString(item.mediaFile);
+            contentType = size + getFormatString(fileNameForFormat(item));
         } else {
             if (MediaTools.isWbt(item.type)) {
                 if (item.type == RestContentType.WBT_SCORM) {
@@ -721,6 +730,10 @@ public class SyllabusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mediaItemViewHolder.infoMedia.setVisibility(View.GONE);
         } else {
             mediaItemViewHolder.check.setVisibility(View.GONE);
+            mediaItemViewHolder.downloadItemButton.setEnabled(true);
+            mediaItemViewHolder.downloadItemButton.setAlpha(1f);
+            mediaItemViewHolder.pie.setEnabled(true);
+            mediaItemViewHolder.pie.setAlpha(1f);
             if (checkHasDetails(item)){
                 mediaItemViewHolder.infoMedia.setVisibility(View.VISIBLE);
             }
@@ -1033,7 +1046,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String fetchMediaInfoText(@NonNull ModelDataSyllabusItem item, String size) {
         String textForInfoItem = "";
         if (isFile(item)) {
-            textForInfoItem = getFormatString(item.mediaFile) + " " + size;
+            textForInfoItem = getFormatString(fileNameForFormat(item)) + " " + size;
         } else if (item.type == RestContentType.WBT) {
             textForInfoItem = "WBT " + size;
         }
