@@ -11,6 +11,7 @@ public class RestMeetingInfo {
     private String contentType;
     private String accessUrl;
     private String startDate;
+    private String endDate;
     private String createdDate;
     private String duration;
 
@@ -32,6 +33,10 @@ public class RestMeetingInfo {
 
     public String getStartDate() {
         return startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
     }
 
     public String getCreatedDate() {

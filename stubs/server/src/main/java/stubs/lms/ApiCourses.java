@@ -366,7 +366,7 @@ final class ApiCourses {
         if (m == null || !s(m, "contentType").startsWith("BREEZE")) return Res.nf("virtual classroom");
         if (st.coursesWithMedia(r.user, r.pi("mid")).isEmpty()) return Res.error(403, "The classroom is not part of an active course of yours");
         return Res.ok(o("meetingInfos", List.of(o("name", m.get("name"), "description", m.get("description"), "contentType", m.get("contentType"),
-                "startDate", m.get("startDate"), "createdDate", m.get("modified"), "duration", s(m, "duration"),
+                "startDate", m.get("startDate"), "endDate", m.get("endDate"), "createdDate", m.get("modified"), "duration", s(m, "duration"),
                 "accessUrl", "@/meeting/" + r.pi("mid") + "?participant=breeze_" + Store.pid(r.user)))));
     }
 

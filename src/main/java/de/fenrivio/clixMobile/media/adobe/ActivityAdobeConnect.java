@@ -88,7 +88,7 @@ public class ActivityAdobeConnect extends AppCompatActivity
                 meetingUrl = meetingInfoList.get(i).getAccessUrl();
                 meetingDescription = meetingInfoList.get(i).getDescription();
                 meetingDate = " " + DateUtils.getStringFormattedDate(meetingInfoList.get(i).getStartDate()) + " to " +
-                              DateUtils.getStringFormattedDate(meetingInfoList.get(i).getStartDate());
+                              DateUtils.getStringFormattedDate(meetingInfoList.get(i).getEndDate());
                 meetingsAvailable++;
             }
         }
