@@ -40,7 +40,7 @@ public class DescriptionFragment extends Fragment {
         String host = getActivity().getSharedPreferences("de.fenrivio.clixMobile.username", 0).getString("host", "");
         description.setBackgroundColor(getResources().getColor(R.color.course_template_background_color));
         // Limits image width so wide images do not scroll sideways.
-        this.description += "<style>img {max-width:96%}</style>";
+        this.description = (this.description == null ? "" : this.description) + "<style>img {max-width:96%}</style>";
         description.loadDataWithBaseURL(host, this.description, "text/html", "UTF-8", null);
         return rootView;
 
