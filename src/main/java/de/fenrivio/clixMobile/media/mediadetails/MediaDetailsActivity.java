@@ -342,6 +342,9 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 	 */
 	@Override
 	public void onMediaStatusUpdated(Object media, CompletionStatus completionStatus) {
+		if (!Integer.valueOf(mItem.mediaId).equals(media)) {
+			return;
+		}
 		if (completionStatus == DownloadManagerListener.CompletionStatus.SUCCESS) {
 			onFinishedDownloading();
 		} else if (completionStatus == DownloadManagerListener.CompletionStatus.CANCELED
@@ -457,7 +460,7 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 
 		// Secured files need a fresh link. The full media record is fetched from the library or
 		// course media endpoint, depending on mIsLibrary.
-		if (mItem.mediaFile.startsWith("/securedata/")) {
+		if (mItem.mediaFile != null && mItem.mediaFile.startsWith("/securedata/")) {
 
 			String urlString = String.format(this.mIsLibrary?"/restapi/lms/courses/%1$s/library/%2$s"
 							: "/restapi/lms/courses/%1$s/media/%2$s",
@@ -479,10 +482,13 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 				@Override
 				public void failure(RetrofitError retrofitError) {
 					Log.e(getClass().getName(), retrofitError.getMessage(), retrofitError);
+					Toast.makeText(MediaDetailsActivity.this, Branding.getBrandedText("download_error"), Toast.LENGTH_SHORT).show();
+					showDownloadButton();
 				}
 			});
+		} else {
+			startDownload();
 		}
-		startDownload();
 	}
 
 	private void startDownload()
@@ -563,8 +569,8 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		setupFinish();
+		super.onBackPressed();
 	}
 
 	/**
@@ -595,7 +601,14 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 				// Decodes the image and writes it as JPEG at quality 100 to the cache path that
 				// setMediaImage checks first.
 				InputStream in = new URL( urlDisplay).openStream();
-				bitmap = BitmapFactory.decodeStream( in);
+				try
+				{
+					bitmap = BitmapFactory.decodeStream( in);
+				}
+				finally
+				{
+					in.close();
+				}
 
 				String fileName = getDirectoryPath( mContext);
 				if ( !FileHelper.isDirectoryAvailable( fileName))
@@ -603,9 +616,15 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 
 				FileOutputStream out = new FileOutputStream( fileName + getPhotoName( mCourseId, mMediaId));
 
-				bitmap.compress( Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try
+				{
+					bitmap.compress( Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				}
+				finally
+				{
+					out.close();
+				}
 
 				return bitmap;
 			}
