@@ -44,14 +44,14 @@ public class MediaDetailsFragment extends Fragment
 		Branding.getInstance().paintStickyBar(v.findViewById(R.id.top_separator));
 		// Child fragments go into containers inside this view. commit() only schedules the
 		// transaction, so it runs after the view has been returned.
-		showDescriptionContent( getFragmentManager(), mDescription);
+		showDescriptionContent( getChildFragmentManager(), mDescription);
 
 		// With no metatag content, the related-content heading is hidden and no related fragment
 		// is added.
 		if ( MediaDetailsUtils.getMediaMetatagContent( item, getActivity()).isEmpty())
 			v.findViewById( R.id.media_details_related_content_title).setVisibility( View.GONE);
 		else
-			showRelatedContent( getFragmentManager());
+			showRelatedContent( getChildFragmentManager());
 
 		return v;
 	}
