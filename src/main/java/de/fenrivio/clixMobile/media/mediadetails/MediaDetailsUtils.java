@@ -145,13 +145,13 @@ public final class MediaDetailsUtils
     }
 
     public static void openRelatedFiles(Activity context, String content, ModelDataSyllabusItem mMediaItem, MediaDetailsRelatedAdapter adapter, final int position) {
-        // When offline, this returns with a toast even if the file is already on disk.
-        if (!DeviceInformationTools.isOnline(context)) {
+        String path = MediaDetailsUtils.fetchFilePath(content, context, mMediaItem.courseId, mMediaItem.mediaId);
+        File f = new File(path);
+        // When offline, this returns with a toast only if the file is not already on disk.
+        if (!f.exists() && !DeviceInformationTools.isOnline(context)) {
             Toast.makeText(context, Branding.getBrandedText("no_connection_to_server"), Toast.LENGTH_SHORT).show();
             return;
         }
-        String path = MediaDetailsUtils.fetchFilePath(content, context, mMediaItem.courseId, mMediaItem.mediaId);
-        File f = new File(path);
         if (f.exists()) {
             FileHelper.openMediaFile(context, path);
         } else if (DeviceInformationTools.isOnline(context)) {
