@@ -30,8 +30,9 @@ public class ScormArrayAdapter extends SimpleCursorAdapter {
     private final int mLayout;
     /**
      * Text color of non-folder icons. It is shared across rows and overwritten as a side effect of
-     * getSco12Color and getSco2004Color, so those must run before it is read. When no status
-     * matches, the value from the last row that set it stays; 0 falls back to white.
+     * getSco12Color and getSco2004Color, so those must run before it is read. getView resets it to
+     * the unprocessed icon color before each lookup, so that color stays when no status matches;
+     * 0 falls back to white.
      */
     int mForegroundColor;
     private DBScormRuntimeAdapter dbScormRuntimeAdapter;
@@ -101,10 +102,11 @@ public class ScormArrayAdapter extends SimpleCursorAdapter {
         else scoSubTitle = "";
         scoName = c.getString(c.getColumnIndex("scoName"));
 
-        // An empty or null subtitle leaves the TextView as it was, including on a recycled view.
+        // An empty or null subtitle clears the TextView, including on a recycled view.
         if(scoSubTitle != null && !scoSubTitle.isEmpty()){
             views.subtitle.setText(scoSubTitle);
         }
+        else views.subtitle.setText("");
 
         views.name.setText(scoName);
 
@@ -113,6 +115,7 @@ public class ScormArrayAdapter extends SimpleCursorAdapter {
 
         // This call must come before the foreground color is applied, because it also sets
         // mForegroundColor.
+        mForegroundColor = R.color.course_content_unprocessed_media_icon_color;
         colorBg = scormVersion == RestScormWbtVersion.SCORM_1_3
                 ? getSco2004Color(wbtIdCursor, scoIdCursor) : getSco12Color(wbtIdCursor, scoIdCursor);
 
