@@ -66,9 +66,8 @@ public class ScormBrowserBroadcastReceiver extends BroadcastReceiver {
 
             // "/securedata/" is 12 characters long, so the prefix and the next path segment are
             // cut off. For example, "/securedata/abc/index.html" becomes "/index.html". With no
-            // further '/', indexOf returns -1 and substring throws
-            // StringIndexOutOfBoundsException.
-            if(startFile.startsWith("/securedata/"))
+            // further '/', the start file is kept as it is.
+            if(startFile.startsWith("/securedata/") && startFile.indexOf('/', 12) >= 0)
                 startFile = startFile.substring(startFile.indexOf('/', 12));
 
             MediaUtils.openScoItem(App.getTopActivity(), startFile, wbtId, parentId, courseId, wbtId, title);
