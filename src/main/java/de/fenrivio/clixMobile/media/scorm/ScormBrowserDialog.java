@@ -109,10 +109,12 @@ public class ScormBrowserDialog extends DialogFragment {
 
         // Replace puts the root list without a back-stack entry, so the first Back press at the
         // root dismisses the dialog.
-        mFragmentManager
-                .beginTransaction()
-                .replace(R.id.scormBrowserFragmentContainer, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            mFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.scormBrowserFragmentContainer, fragment)
+                    .commit();
+        }
     }
 
     @Override
