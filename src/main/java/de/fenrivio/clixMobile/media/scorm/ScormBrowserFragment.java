@@ -52,6 +52,7 @@ public class ScormBrowserFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().getSupportLoaderManager().destroyLoader(mParentId);
         CourseModule.getInstance(getActivity()).requestCourseProgress(mCourseId);
     }
 
