@@ -183,7 +183,7 @@ public class NavigationDrawerFragment extends Fragment
 		{
 			((NavigationDrawerItem) NavigationUtils.getInstance(mContext).getMenu().get(NavigationUtils.getInstance(mContext).getPositionByIdentifier("COURSES"))).setBadgeVisible(false);
 		}
-
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -197,10 +197,14 @@ public class NavigationDrawerFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		mContext = getActivity();
 		View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-		// When the avatar changes, the header of this same view is rebuilt.
-		notificationCenterObserver = notification -> setUpHeader(view);
-		NotificationCenter.addObserver(NOTIFICATION_AVATAR_CHANGED, notificationCenterObserver);
+		// When the avatar changes, the header of the current view is rebuilt.
+		if (notificationCenterObserver == null)
+		{
+			notificationCenterObserver = notification -> { if (getView() != null) setUpHeader(getView()); };
+			NotificationCenter.addObserver(NOTIFICATION_AVATAR_CHANGED, notificationCenterObserver);
+		}
 
 		setUpHeader(view);
 		setUpMenu(view);
