@@ -71,6 +71,8 @@ public class CXMNewsPage extends Fragment {
         super.onPause();
         if (mHeaderLayout != null) {
             mHeaderLayout.setVisibility(View.VISIBLE);
+        }
+        if (mIndicator != null) {
             mIndicator.setVisibility(View.VISIBLE);
         }
     }
@@ -80,6 +82,8 @@ public class CXMNewsPage extends Fragment {
         super.onStop();
         if (mHeaderLayout != null) {
             mHeaderLayout.setVisibility(View.VISIBLE);
+        }
+        if (mIndicator != null) {
             mIndicator.setVisibility(View.VISIBLE);
         }
     }
@@ -92,6 +96,8 @@ public class CXMNewsPage extends Fragment {
         super.onResume();
         if (mHeaderLayout != null) {
             mHeaderLayout.setVisibility(View.GONE);
+        }
+        if (mIndicator != null) {
             mIndicator.setVisibility(View.GONE);
         }
     }
@@ -171,7 +177,11 @@ public class CXMNewsPage extends Fragment {
                             if (url != null && URLUtil.isValidUrl(url) && !url.equals("about:blank")) {
 
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (RuntimeException e) {
+                                    Toast.makeText(getActivity(), Branding.getBrandedText("no_application_available"), Toast.LENGTH_SHORT).show();
+                                }
                                 return true;
                             } else {
                                 return super.shouldOverrideUrlLoading(view, url);
@@ -217,7 +227,11 @@ public class CXMNewsPage extends Fragment {
                             if (url != null && URLUtil.isValidUrl(url) && !url.equals("about:blank")) {
 
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (RuntimeException e) {
+                                    Toast.makeText(getActivity(), Branding.getBrandedText("no_application_available"), Toast.LENGTH_SHORT).show();
+                                }
                                 return true;
                             } else {
                                 return super.shouldOverrideUrlLoading(view, url);
@@ -336,7 +350,7 @@ public class CXMNewsPage extends Fragment {
         // Extensions unknown to MimeTypeMap keep a null type, except those starting with "epub".
         if (mime == null) {
             if (extension.startsWith("epub") || extension.startsWith("EPUB"))
-                mime = "application/epub";
+                mime = "application/epub+zip";
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
