@@ -37,6 +37,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
     /**
      * The changer is static, so every instance shares the last one set. The adapter receives it
      * when built in onCreate, and setNewsChanger also pushes it to an adapter that already exists.
+     * It is cleared when an instance is destroyed.
      */
     private static NewsChanger mNewsChanger;
     private NewsListRecycleAdapter mNewsListAdapter;
@@ -135,6 +136,12 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("courseId", mCourseId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mNewsChanger = null;
     }
 
     public void setNewsChanger(NewsChanger newsChanger) {
