@@ -228,20 +228,27 @@ public class NewsModule extends ModuleBase {
                     if (panels != null) {
                         // A fresh id set and dispatch group start for each panel list. Ids from an
                         // earlier run therefore do not protect rows from deleteRemovedNews.
-                        mNewsIdAllUnique = new HashSet<>();
-                        NewsModule.this.dispatchGroup = new DispatchGroup();
+                        synchronized (NewsModule.this) {
+                            mNewsIdAllUnique = new HashSet<>();
+                            NewsModule.this.dispatchGroup = new DispatchGroup();
+                            final DispatchGroup group = NewsModule.this.dispatchGroup;
 
-                        for (RestPanel p : panels) {
-                            // enter() is called before the request starts, so the group cannot
-                            // finish while panels are still outstanding.
-                            NewsModule.this.dispatchGroup.enter();
-                            NewsModule.this.requestNews(p.getId(), p.getLanguage(), p.getPortalCategoryId());
+                            for (RestPanel p : panels) {
+                                // enter() is called before the request starts, so the group cannot
+                                // finish while panels are still outstanding.
+                                NewsModule.this.dispatchGroup.enter();
+                                NewsModule.this.requestNews(p.getId(), p.getLanguage(), p.getPortalCategoryId());
+                            }
+
+                            // Cleanup is deferred until all panel requests have left the group.
+                            NewsModule.this.dispatchGroup.notifyOnFinish(() -> {
+                                synchronized (NewsModule.this) {
+                                    if (group == NewsModule.this.dispatchGroup) {
+                                        deleteRemovedNews();
+                                    }
+                                }
+                            });
                         }
-
-                        // Cleanup is deferred until all panel requests have left the group.
-                        NewsModule.this.dispatchGroup.notifyOnFinish(() -> {
-                            deleteRemovedNews();
-                        });
                     }
                 });
             }
@@ -270,6 +277,8 @@ public class NewsModule extends ModuleBase {
         parameters.add(new BasicNameValuePair("view", "full"));
         parameters.add(new BasicNameValuePair("language", language));
 
+        final DispatchGroup group = dispatchGroup;
+
         HttpTask task = new HttpTask(new HttpRequest(HTTPUtils.RequestMethod.GET, restRequestUrl, parameters, "", mContext) {
 
             @Override
@@ -281,7 +290,11 @@ public class NewsModule extends ModuleBase {
                         // calls leave().
                         news = Collections.emptyList();
                     }
-                    handleNews(news, ClixItemsContract.News.eNewsType.ePanelNews, panelId, portalCategoryId, language);
+                    synchronized (NewsModule.this) {
+                        if (group == NewsModule.this.dispatchGroup) {
+                            handleNews(news, ClixItemsContract.News.eNewsType.ePanelNews, panelId, portalCategoryId, language);
+                        }
+                    }
                 });
             }
         }) {
@@ -289,7 +302,11 @@ public class NewsModule extends ModuleBase {
             public void handleAuthorizationRestored() {
                 Log.d("CourseModule", "requestNews was repeated due to token expiration");
                 // Repeats only this panel's request with the same panel, language and category.
-                NewsModule.this.requestNews(panelId, language, portalCategoryId);
+                synchronized (NewsModule.this) {
+                    if (group == NewsModule.this.dispatchGroup) {
+                        NewsModule.this.requestNews(panelId, language, portalCategoryId);
+                    }
+                }
             }
         };
         task.setAuthorizationHeader(HTTPUtils.generateAuthToken(mContext));
