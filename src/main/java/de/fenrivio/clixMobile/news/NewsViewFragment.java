@@ -169,8 +169,7 @@ public class NewsViewFragment extends Fragment {
                     }
                     varMap.put("subhead", newsCursor.getString(newsCursor.getColumnIndex("introduction")));
                     varMap.put("content", newsCursor.getString(newsCursor.getColumnIndex("content")));
-                    try {
-                        BufferedSource buffer = Okio.buffer(Okio.source(getResources().getAssets().open("templates/NewsTemplate.html")));
+                    try (BufferedSource buffer = Okio.buffer(Okio.source(getResources().getAssets().open("templates/NewsTemplate.html")))) {
                         String interpolatedHtml = SimpleTemplate.interpolateVariables(varMap, buffer.readUtf8()).toString();
                         webView.setWebChromeClient(new WebChromeClient());
                         WebSettings webSettings = webView.getSettings();
@@ -198,7 +197,11 @@ public class NewsViewFragment extends Fragment {
                                 }
                                 if (URLUtil.isValidUrl(url) && !url.equals("about:blank")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (RuntimeException e) {
+                                        Toast.makeText(getActivity(), Branding.getBrandedText("no_application_available"), Toast.LENGTH_SHORT).show();
+                                    }
                                     return true;
                                 }
                                 return super.shouldOverrideUrlLoading(view, url);
@@ -221,7 +224,7 @@ public class NewsViewFragment extends Fragment {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
         if (mime == null && extension.startsWith("epub")) {
-            mime = "application/epub";
+            mime = "application/epub+zip";
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mime);
