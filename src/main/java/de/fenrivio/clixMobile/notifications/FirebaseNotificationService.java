@@ -1,5 +1,6 @@
 package de.fenrivio.clixMobile.notifications;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -67,8 +68,12 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
                 this.handler.post(() -> {
                     if (alertDialog != null) {
-                        Log.d(">>> FBM", "notification dialog already present, skip");
-                        return;
+                        Activity owner = alertDialog.getOwnerActivity();
+                        if (owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
+                            Log.d(">>> FBM", "notification dialog already present, skip");
+                            return;
+                        }
+                        alertDialog = null;
                     }
                     // build alert dialog
                     alertDialog = new AlertDialog.Builder(App.getTopActivity())
@@ -85,6 +90,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             .setOnDismissListener(dialog -> alertDialog = null)
                             .setOnCancelListener(dialog -> alertDialog = null)
                             .show();
+                    alertDialog.setOwnerActivity(App.getTopActivity());
                 });
             }
         }
