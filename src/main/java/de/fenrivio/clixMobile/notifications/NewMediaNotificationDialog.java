@@ -280,6 +280,9 @@ public class NewMediaNotificationDialog extends AlertDialog implements DownloadM
     @Override
     public void onMediaStatusUpdated(Object mediaId, CompletionStatus status) {
 
+        // ignore status updates of other media
+        if (!Integer.valueOf(this.mid).equals(mediaId)) return;
+
         Context context = App.getContext();
 
         // status update from service
