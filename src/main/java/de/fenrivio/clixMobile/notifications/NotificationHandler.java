@@ -50,7 +50,7 @@ public class NotificationHandler {
                 Integer.parseInt(payload.get(COURSE_ID).toString());
                 Integer.parseInt(payload.get(MEDIA_ID).toString());
                 return payload.get(MEDIA_NAME) != null;
-            } catch (NumberFormatException ignore) {
+            } catch (NumberFormatException | NullPointerException ignore) {
                 // nothing to do
             }
         }
