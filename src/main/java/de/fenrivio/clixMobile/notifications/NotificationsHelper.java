@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import retrofit.RetrofitError;
@@ -246,9 +247,9 @@ public class NotificationsHelper {
      * null.
      */
     private FirebaseOptions loadGoogleServicesFromAssets() {
-        try {
-            InputStream source = context.getResources().getAssets().open("google-services.json");
-            String json  = Okio.buffer(Okio.source(source)).readUtf8();
+        try (InputStream source = context.getResources().getAssets().open("google-services.json");
+             BufferedSource buffered = Okio.buffer(Okio.source(source))) {
+            String json  = buffered.readUtf8();
             return googleServicesToFirebaseOptions(GsonUtil.fromJSON(json, Map.class));
         } catch (FileNotFoundException ignore) {
             // nothing to do
