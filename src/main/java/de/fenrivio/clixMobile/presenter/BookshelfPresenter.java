@@ -69,16 +69,23 @@ public class BookshelfPresenter implements Presenter<BookshelfView> {
         RestUtils.getInstance().getAsync(context, urlString, new Callback<String>() {
             @Override
             public void success(String o, Response response) {
+                BookshelfView view = bookshelfView != null ? bookshelfView.get() : null;
+                if (view == null) {
+                    return;
+                }
                 if (o != null && !"".equals(o)) {
                     item = new Gson().fromJson(o, ModelBookshelfItem.class);
-                    bookshelfView.get().displayMedia(item);
-                    bookshelfView.get().dismissProgressDialog();
+                    view.displayMedia(item);
                 }
+                view.dismissProgressDialog();
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                bookshelfView.get().dismissProgressDialog();
+                BookshelfView view = bookshelfView != null ? bookshelfView.get() : null;
+                if (view != null) {
+                    view.dismissProgressDialog();
+                }
             }
         });
     }
