@@ -108,6 +108,7 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
 
         if (mStartFileUri == null || "".equals(mStartFileUri)) {
             finish();
+            return;
         }
 
         mCourseId = getIntent().getIntExtra(COURSE_ID, 0);
@@ -125,9 +126,12 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
         try {
             Cursor cursor = dbScormWbtAdapter.fetchScoItem(mWbtId, mScoId);
             if (cursor != null) {
-                mScormVersion = ScormVersionDeserializer.fromString(cursor.getString(cursor.getColumnIndex("scormVersion")));
-                mRetainScorm2004RuntimeData = cursor.getInt(cursor.getColumnIndex("retainScorm2004RuntimeData")) != 0;
-                cursor.close();
+                try {
+                    mScormVersion = ScormVersionDeserializer.fromString(cursor.getString(cursor.getColumnIndex("scormVersion")));
+                    mRetainScorm2004RuntimeData = cursor.getInt(cursor.getColumnIndex("retainScorm2004RuntimeData")) != 0;
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             Log.e(getClass().getName(), e.getMessage(), e);
@@ -240,7 +244,8 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
                             new String(Base64.encode(getScorm2004RuntimeData().toString().getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8"),
                             StringEscapeUtils.escapeJavaScript(mStartFileUri));
                     mScormWebView.evaluateJavascript(script, null);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    Log.e(getClass().getName(), e.getMessage(), e);
                 }
             }
         });
@@ -403,7 +408,7 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
                 if (completionStatus != null) {
                     if (completionStatus.equals("")
                             || completionStatus.equals("unknown")) {
-                        mScormCache.setValue("cmi.entry", "incomplete");
+                        mScormCache.setValue("cmi.completion_status", "incomplete");
                     }
                 }
             }
