@@ -67,7 +67,10 @@ public class ScormCache {
         Collection<String> values = mCache.values();
         for (String value : values) {
             if (value.matches(matchPattern)) {
-                highest = Math.max(Integer.valueOf(value.split(matchPattern)[0]), highest);
+                String[] parts = value.split(matchPattern);
+                if (parts.length > 0) {
+                    highest = Math.max(Integer.valueOf(parts[0]), highest);
+                }
             }
         }
         return String.valueOf(highest);
