@@ -56,6 +56,8 @@ public class ScormUtils {
         String timespanSeconds = "0000:00:00.00";
 
         if (msecs > 0) {
+            // Round to hundredths of a second first, so that a carry reaches minutes and hours.
+            msecs = (msecs + 5) / 10 * 10;
             int hours = (int) (msecs / hourInMsecs);
             // %04d sets only a minimum width. 10000 hours or more prints five or more digits,
             // which the pattern in scorm12TimespanToMsecs does not accept.
@@ -77,10 +79,10 @@ public class ScormUtils {
     public static long scorm12TimespanToMsecs(String timespan) {
         long msecs = 0;
 
-        // Needs exactly four hour digits and minutes and seconds of 00-59, with an optional
-        // two-digit fraction. Group 3 holds the seconds with their fraction. Input that does not
+        // Needs two to four hour digits and minutes and seconds of 00-59, with an optional
+        // one- or two-digit fraction. Group 3 holds the seconds with their fraction. Input that does not
         // match returns 0.
-        Matcher matcher = Pattern.compile("^(\\d{4}):([0-5]\\d):(([0-5]\\d)(\\.(\\d{2}))?)$").matcher(timespan);
+        Matcher matcher = Pattern.compile("^(\\d{2,4}):([0-5]\\d):(([0-5]\\d)(\\.(\\d{1,2}))?)$").matcher(timespan);
         if (matcher.matches()) {
             String hoursString = matcher.group(1);
             int hours = (hoursString != null) ? Integer.valueOf(hoursString) : 0;
