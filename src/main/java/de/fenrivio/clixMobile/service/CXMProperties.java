@@ -67,9 +67,9 @@ public class CXMProperties {
             mConfigFile = new Properties();
         }
 
-        try {
+        try (FileInputStream is = new FileInputStream(getAbsPropertyFilePath())) {
             // Any read failure, such as a missing file or bad XML, falls back to the defaults.
-            mConfigFile.loadFromXML(new FileInputStream(getAbsPropertyFilePath()));
+            mConfigFile.loadFromXML(is);
         } catch (IOException e1) {
             loadDefaultProperties();
         } catch (Exception e) {
@@ -81,8 +81,8 @@ public class CXMProperties {
 
         FileOutputStream os = null;
         try {
-            os = new FileOutputStream(getAbsPropertyFilePath());
             new File(this.getAbsPropertyFilePath()).delete();
+            os = new FileOutputStream(getAbsPropertyFilePath());
             String xmlFolder = getSDClixRootFolderPath();
             if (directoryExist(xmlFolder)) {
                 File dir = new File(xmlFolder);
@@ -159,7 +159,7 @@ public class CXMProperties {
      * Returns the absolute path of the config file.
      */
     private String getAbsPropertyFilePath() {
-        return getSDClixRootFolderPath() + PROPERTY_FILENAME;
+        return new File(getSDClixRootFolderPath(), PROPERTY_FILENAME).getPath();
     }
 
     /**
