@@ -93,7 +93,7 @@ public class HTTPUtils {
             Log.e("HTTPUtils", e.getMessage());
         }
         catch (AuthenticationException e) {
-            Log.e("HTTPUtils", e.getMessage());
+            Log.e("HTTPUtils", String.valueOf(e.getMessage()));
         }
         return null;
     }
