@@ -54,8 +54,8 @@ public class LoginParams {
             instance.password = sharedPrefs.getString("password", "");
             MobileCrypt mobileCrypt = new MobileCrypt("PLACEHOLDER_CRYPT_KEY", "PLACEHOLDER_CRYPT_SALT");
             try {
-                // Decrypts only when both values are stored. If decryption fails, the stored
-                // ciphertext stays in password.
+                // Decrypts only when both values are stored. If decryption fails, password
+                // is left empty.
                 if (!instance.password.equals("") &&
                         !instance.username.equals("")) {
                     // the key must match the one used in storeCredentials
@@ -63,6 +63,7 @@ public class LoginParams {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                instance.password = "";
             }
             instance.server = sharedPrefs.getString("host", "");
         }
