@@ -287,6 +287,7 @@ public final class OAuth2Client {
 				// For example, "3600" becomes now + 3,600,000 ms.
 				long expiresInMillis = TimeUnit.SECONDS.toMillis(Integer.parseInt(expiresIn)) + System.currentTimeMillis();
 				edit.putLong(OAUTH2_ACCESS_TOKEN_EXPIRY_DATE, expiresInMillis);
+				expirationTime = expiresInMillis;
 			}
 
 		} finally {
@@ -415,7 +416,7 @@ public final class OAuth2Client {
 		// The verifier and state are also written to preferences because the login finishes in an
 		// external browser, and this instance may be rebuilt before the redirect comes back.
 		// getCodeVerifier and getState fall back to these stored values.
-		codeVerifier = RandomStringUtils.random(30, 0, 0, true, true, null, new SecureRandom());
+		codeVerifier = RandomStringUtils.random(43, 0, 0, true, true, null, new SecureRandom());
 		state = RandomStringUtils.random(12, 0, 0, true, true, null, new SecureRandom());
 
 		pref.edit().putString(OAUTH_CODE_VERIFIER, codeVerifier).putString(OAUTH_STATE, state).apply();
@@ -558,7 +559,7 @@ public final class OAuth2Client {
 
 		// The state in the redirect must equal the one generated in addCodeChallenge. On a
 		// mismatch nothing is requested, and the error callback fires.
-		if(!getState().equals(providedState)) {
+		if(getState() == null || !getState().equals(providedState)) {
 			System.out.println("WARN: state does not match {" + providedState + "} expecting {" + getState() + "}");
 			reportError("Invalid state received.");
 			return;
@@ -762,7 +763,10 @@ public final class OAuth2Client {
 				}
 
 				if(!execute) {
-					runOnUiThread(() -> callback.finished(response, null, exception));
+					runOnUiThread(() -> {
+						callback.finished(response, null, exception);
+						if(response != null) response.close();
+					});
 				}
 			}
 		});
