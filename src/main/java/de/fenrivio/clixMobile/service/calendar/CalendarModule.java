@@ -162,7 +162,7 @@ public class CalendarModule {
     }
 
     /**
-     * The cursor is closed only when it has rows. The callback fires only in that case and always
+     * The cursor is always closed. The callback fires only when it has rows and always
      * reports true.
      */
     public void addCourseToCalendar(final int courseId, Activity context, final OperationCallback callback) {
@@ -170,26 +170,32 @@ public class CalendarModule {
             @Override
             public void run() {
                 Cursor courseCursor = mDBCoursesAdapter.fetchScheduledCourse(courseId);
-                if (courseCursor != null && courseCursor.getCount() > 0) {
-                    int nameColumn = courseCursor.getColumnIndex("name");
-                    int descriptionColumn = courseCursor.getColumnIndex("description");
-                    int locationColumn = courseCursor.getColumnIndex("location");
-                    int startDateColumn = courseCursor.getColumnIndex("startDate");
-                    int endDateColumn = courseCursor.getColumnIndex("endDate");
+                if (courseCursor != null) {
+                    try {
+                        if (courseCursor.getCount() > 0) {
+                            int nameColumn = courseCursor.getColumnIndex("name");
+                            int descriptionColumn = courseCursor.getColumnIndex("description");
+                            int locationColumn = courseCursor.getColumnIndex("location");
+                            int startDateColumn = courseCursor.getColumnIndex("startDate");
+                            int endDateColumn = courseCursor.getColumnIndex("endDate");
 
-                    long calenderId = mCalendarAdapter.addEvent2(
-                            getCourseCalendarTitle(courseId, courseCursor.getString(nameColumn)),
-                            courseCursor.getString(descriptionColumn),
-                            courseCursor.getString(locationColumn),
-                            courseCursor.getString(startDateColumn),
-                            courseCursor.getString(endDateColumn));
+                            long calenderId = mCalendarAdapter.addEvent2(
+                                    getCourseCalendarTitle(courseId, courseCursor.getString(nameColumn)),
+                                    courseCursor.getString(descriptionColumn),
+                                    courseCursor.getString(locationColumn),
+                                    courseCursor.getString(startDateColumn),
+                                    courseCursor.getString(endDateColumn));
 
-                    // Every column value has been read by this point, so closing before the
-                    // database write is safe.
-                    courseCursor.close();
-                    mDBCalendarEvents.createCalendarEventForCourse(courseId, calenderId);
-                    if (callback != null) {
-                        callback.operationFinished(true);
+                            // Every column value has been read by this point, so closing before the
+                            // database write is safe.
+                            courseCursor.close();
+                            mDBCalendarEvents.createCalendarEventForCourse(courseId, calenderId);
+                            if (callback != null) {
+                                callback.operationFinished(true);
+                            }
+                        }
+                    } finally {
+                        courseCursor.close();
                     }
                 }
             }
@@ -204,21 +210,25 @@ public class CalendarModule {
         boolean result = false;
 
         Cursor courseCursor = mDBCoursesAdapter.fetchScheduledCourse(courseId);
-        if (courseCursor != null && courseCursor.getCount() > 0) {
-            int nameColumn = courseCursor.getColumnIndex("name");
-            int descriptionColumn = courseCursor.getColumnIndex("description");
-            int locationColumn = courseCursor.getColumnIndex("location");
-            int startDateColumn = courseCursor.getColumnIndex("startDate");
-            int endDateColumn = courseCursor.getColumnIndex("endDate");
+        if (courseCursor != null) {
+            try {
+                if (courseCursor.getCount() > 0) {
+                    int nameColumn = courseCursor.getColumnIndex("name");
+                    int descriptionColumn = courseCursor.getColumnIndex("description");
+                    int locationColumn = courseCursor.getColumnIndex("location");
+                    int startDateColumn = courseCursor.getColumnIndex("startDate");
+                    int endDateColumn = courseCursor.getColumnIndex("endDate");
 
-            long calendarId = this.mDBCalendarEvents.fetchCalendarEventIdForCourse(courseId);
-            // getMediaCalendarTitle produces the same "title (id)" format as
-            // getCourseCalendarTitle, so the title matches the one created on add.
-            result = mCalendarAdapter.updateEvent(calendarId, getMediaCalendarTitle(courseId, courseCursor.getString(nameColumn)),
-                    courseCursor.getString(descriptionColumn), courseCursor.getString(locationColumn),
-                    courseCursor.getString(startDateColumn), courseCursor.getString(endDateColumn));
-
-            courseCursor.close();
+                    long calendarId = this.mDBCalendarEvents.fetchCalendarEventIdForCourse(courseId);
+                    // getMediaCalendarTitle produces the same "title (id)" format as
+                    // getCourseCalendarTitle, so the title matches the one created on add.
+                    result = mCalendarAdapter.updateEvent(calendarId, getMediaCalendarTitle(courseId, courseCursor.getString(nameColumn)),
+                            courseCursor.getString(descriptionColumn), courseCursor.getString(locationColumn),
+                            courseCursor.getString(startDateColumn), courseCursor.getString(endDateColumn));
+                }
+            } finally {
+                courseCursor.close();
+            }
         }
         return result;
     }
@@ -318,23 +328,29 @@ public class CalendarModule {
             @Override
             public void run() {
                 Cursor mediaCursor = mDBEventAdapter.fetchEvent(personalEventId);
-                if (mediaCursor != null && mediaCursor.getCount() > 0) {
-                    int nameColumn = mediaCursor.getColumnIndex("name");
-                    int descriptionColumn = mediaCursor.getColumnIndex("description");
-                    int startDateColumn = mediaCursor.getColumnIndex("startDate");
-                    int endDateColumn = mediaCursor.getColumnIndex("endDate");
+                if (mediaCursor != null) {
+                    try {
+                        if (mediaCursor.getCount() > 0) {
+                            int nameColumn = mediaCursor.getColumnIndex("name");
+                            int descriptionColumn = mediaCursor.getColumnIndex("description");
+                            int startDateColumn = mediaCursor.getColumnIndex("startDate");
+                            int endDateColumn = mediaCursor.getColumnIndex("endDate");
 
-                    long calenderId = mCalendarAdapter.addEvent2(
-                            getPersonalEventCalendarTitle(personalEventId, mediaCursor.getString(nameColumn)),
-                            mediaCursor.getString(descriptionColumn),
-                            null,
-                            mediaCursor.getString(startDateColumn),
-                            mediaCursor.getString(endDateColumn));
+                            long calenderId = mCalendarAdapter.addEvent2(
+                                    getPersonalEventCalendarTitle(personalEventId, mediaCursor.getString(nameColumn)),
+                                    mediaCursor.getString(descriptionColumn),
+                                    null,
+                                    mediaCursor.getString(startDateColumn),
+                                    mediaCursor.getString(endDateColumn));
 
-                    mediaCursor.close();
-                    mDBCalendarEvents.createCalendarEventForPersonalEvent(personalEventId, calenderId);
-                    if (callback != null) {
-                        callback.operationFinished(true);
+                            mediaCursor.close();
+                            mDBCalendarEvents.createCalendarEventForPersonalEvent(personalEventId, calenderId);
+                            if (callback != null) {
+                                callback.operationFinished(true);
+                            }
+                        }
+                    } finally {
+                        mediaCursor.close();
                     }
                 }
             }
@@ -348,18 +364,22 @@ public class CalendarModule {
         boolean result = false;
 
         Cursor mediaCursor = mDBEventAdapter.fetchEvent(personalEventId);
-        if (mediaCursor != null && mediaCursor.getCount() > 0) {
-            int nameColumn = mediaCursor.getColumnIndex("name");
-            int descriptionColumn = mediaCursor.getColumnIndex("description");
-            int startDateColumn = mediaCursor.getColumnIndex("startDate");
-            int endDateColumn = mediaCursor.getColumnIndex("endDate");
+        if (mediaCursor != null) {
+            try {
+                if (mediaCursor.getCount() > 0) {
+                    int nameColumn = mediaCursor.getColumnIndex("name");
+                    int descriptionColumn = mediaCursor.getColumnIndex("description");
+                    int startDateColumn = mediaCursor.getColumnIndex("startDate");
+                    int endDateColumn = mediaCursor.getColumnIndex("endDate");
 
-            long calendarId = this.mDBCalendarEvents.fetchCalendarEventIdForPersonalEvent(personalEventId);
-            result = mCalendarAdapter.updateEvent(calendarId, getPersonalEventCalendarTitle(personalEventId, mediaCursor.getString(nameColumn)),
-                    mediaCursor.getString(descriptionColumn), null,
-                    mediaCursor.getString(startDateColumn), mediaCursor.getString(endDateColumn));
-
-            mediaCursor.close();
+                    long calendarId = this.mDBCalendarEvents.fetchCalendarEventIdForPersonalEvent(personalEventId);
+                    result = mCalendarAdapter.updateEvent(calendarId, getPersonalEventCalendarTitle(personalEventId, mediaCursor.getString(nameColumn)),
+                            mediaCursor.getString(descriptionColumn), null,
+                            mediaCursor.getString(startDateColumn), mediaCursor.getString(endDateColumn));
+                }
+            } finally {
+                mediaCursor.close();
+            }
         }
         return result;
     }
