@@ -371,13 +371,14 @@ public class HttpTask extends AsyncTask<Void, Void, Void>{
 						if(in != null){
 							byte[] buf = new byte[16384];
 							int len = -1;
-							// A read timeout on the source ends the copy and sends only the bytes
-							// read so far.
+							// A read timeout on the source fails the request instead of sending
+							// only the bytes read so far.
 							try {
 								while ((len = in.read(buf)) != -1) {
 									out.write(buf, 0, len);
 								}
 							}catch (SocketTimeoutException e){
+								throw e;
 								
 							}
 							out.flush();
@@ -472,8 +473,9 @@ public class HttpTask extends AsyncTask<Void, Void, Void>{
 				
 				
 				}
-				BufferedSource src = Okio.buffer(Okio.source(connection.getInputStream()));
-				response_msg = src.readString(StandardCharsets.UTF_8);
+				try (BufferedSource src = Okio.buffer(Okio.source(connection.getInputStream()))) {
+					response_msg = src.readString(StandardCharsets.UTF_8);
+				}
             // Any success other than 409 ends a demo registration attempt; it counts as successful
             // only if the register button was clicked.
             if (respCode != HttpURLConnection.HTTP_CONFLICT) {
@@ -496,6 +498,8 @@ public class HttpTask extends AsyncTask<Void, Void, Void>{
 				// Reported as a connection failure, which sets mNoConnectionError.
 				IOException ioe = new IOException(e);
 				throw ioe;
+			} finally {
+				connection.disconnect();
 			}
 			// Reset after each completed request so a later request clears an earlier flag.
 			mUserDisabled = false;
@@ -555,7 +559,8 @@ public class HttpTask extends AsyncTask<Void, Void, Void>{
 		// The queue is cleared first so that it is emptied even when no connection was opened yet;
 		// the resulting exception is ignored.
 		try{
-			mRequestQueue.clear();
+			if (mRequestQueue != null)
+				mRequestQueue.clear();
 			mConnection.disconnect();
 		} catch (Exception ex) {
 		}
