@@ -43,7 +43,8 @@ public final class DBCompetenciesAdapter {
             cursor.moveToFirst();
 
             payload = cursor.getString(cursor.getColumnIndex("payload"));
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return payload;
@@ -63,7 +64,8 @@ public final class DBCompetenciesAdapter {
             cursor.moveToFirst();
 
             date = cursor.getLong(cursor.getColumnIndex("syncDate"));
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return date;
@@ -97,6 +99,9 @@ public final class DBCompetenciesAdapter {
             cursor.close();
         } else {
             exists = false;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return exists;
     }
