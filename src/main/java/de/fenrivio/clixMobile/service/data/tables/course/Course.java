@@ -84,7 +84,7 @@ public class Course extends RestCourse {
         setSkills(course.getSkills());
 
         if (course.getAdministrator() != null) {
-            administrator = new Person(course.getAdministrator());
+            internAdministrator = new Person(course.getAdministrator());
         }
 
         // Tutors are wrapped as Person objects in internTutors, which getTutorList returns; it
