@@ -476,7 +476,8 @@ public final class DBCoursesAdapter {
         String skills = "";
         // When several tags share an id, the last one wins. A location tag whose raw content is
         // not all digits leaves locationId at 0.
-        for (RestMetaTag tag : course.getMetaTags()) {
+        for (RestMetaTag tag : course.getMetaTags() != null ? course.getMetaTags()
+                : Collections.<RestMetaTag>emptyList()) {
             // location id meta tag
             if ("10097".equals(tag.getId())) {
                 if (tag.getRawContent() != null && TextUtils.isDigitsOnly(tag.getRawContent())) {
@@ -534,10 +535,13 @@ public final class DBCoursesAdapter {
                 courseCursor.moveToFirst();
                 courseTitle =
                         courseCursor.getString(courseCursor.getColumnIndex("name"));
-                courseCursor.close();
             }
         } catch (Exception e) {
             android.util.Log.d("Exception:", e.getMessage(), e);
+        } finally {
+            if (courseCursor != null) {
+                courseCursor.close();
+            }
         }
         return courseTitle;
     }
@@ -571,10 +575,15 @@ public final class DBCoursesAdapter {
         try {
             isCourseImageAvailable =
                     courseImageCursor != null
-                            && courseImageCursor.getColumnIndex("imageExists") > 1;
+                            && courseImageCursor.getInt(
+                                    courseImageCursor.getColumnIndex("imageExists")) > 0;
 
         } catch (Exception e) {
             android.util.Log.d("Exception:", e.getMessage(), e);
+        } finally {
+            if (courseImageCursor != null) {
+                courseImageCursor.close();
+            }
         }
         return isCourseImageAvailable;
     }
