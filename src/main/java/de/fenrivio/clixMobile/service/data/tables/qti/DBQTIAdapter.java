@@ -96,9 +96,9 @@ public class DBQTIAdapter {
 		ContentValues values = createContentValues(language, feedback, mediaId,
 				questions);
 
-        // Matches on mediaId alone. Every row of that media, whatever its language, gets these
-        // values, including the new language.
-        return mContentResolver.update(ClixItemsContract.Qti.CONTENT_URI, values, "mediaId=?", new String[] {Integer.toString(mediaId)}) > 0;
+        // Matches on language and mediaId, so only the rows of this language for that media get
+        // these values.
+        return mContentResolver.update(ClixItemsContract.Qti.CONTENT_URI, values, "language=? AND mediaId=?", new String[] {String.valueOf(language), Integer.toString(mediaId)}) > 0;
 	}
 
 	/**
