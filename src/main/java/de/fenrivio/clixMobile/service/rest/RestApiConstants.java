@@ -91,7 +91,7 @@ public final class RestApiConstants {
     public static final String USER_PROFILE = "/restapi/lms/users/%1$s/profilepages/view";
 
     public static final String QTI_QUESTIONS_RESOURCE_URI = "/restapi/lms/tests/%1$s/questions";
-    public static final String QTI_QUESTIONS_RESOURCE_URI_2_7 = "/restapi/lms/courses/%s/tests/%1$s/questions";
+    public static final String QTI_QUESTIONS_RESOURCE_URI_2_7 = "/restapi/lms/courses/%1$s/tests/%2$s/questions";
     public static final String QTI_ANSWERS_RESOURCE_URI = "/restapi/lms/courses/%1$s/tests/%2$s/useranswers";
     public static final String QTI_FEEDBACK_QUESTIONS_RESOURCE_URI = "/restapi/lms/feedbacks/%1$s/questions";
     public static final String QTI_FEEDBACK_ANSWERS_RESOURCE_URI = "/restapi/lms/courses/%1$s/feedbacks/%2$s/useranswers";
