@@ -220,22 +220,24 @@ public interface RestApiService {
     abstract class MapCallback implements Callback<String> {
 
         /**
-         * An empty body or unparsable JSON yields a null map with a null error, so finish cannot
-         * tell it apart from a missing body. Gson reads every JSON number in the map as a Double,
+         * An empty body yields a null map with a null error. Unparsable JSON yields a null map
+         * with a non-null error. Gson reads every JSON number in the map as a Double,
          * so an id of 5 arrives as 5.0.
          */
         @Override
         public final void success(String json, Response response) {
             Map map = null;
+            RetrofitError parseError = null;
             if (json != null && !json.isEmpty()) {
                 try {
                     map = new Gson().fromJson(json, Map.class);
                 } catch (Exception ex) {
-                    // Parse exceptions are only printed, and finish is still called.
+                    // Parse exceptions are printed and passed to finish as the error.
                     ex.printStackTrace();
+                    parseError = RetrofitError.unexpectedError(response != null ? response.getUrl() : null, ex);
                 }
             }
-            finish(map, response, null);
+            finish(map, response, parseError);
         }
 
         @Override
