@@ -23,6 +23,7 @@ import okio.Okio;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
@@ -112,13 +113,13 @@ public class RestClient<T> {
      */
     public static class StringConverter implements Converter {
         @Override
-        public Object fromBody(TypedInput body, Type type) {
+        public Object fromBody(TypedInput body, Type type) throws ConversionException {
             try {
                 return Okio.buffer(Okio.source(body.in())).readUtf8();
             } catch (IOException exc) {
                 Log.e(getClass().getName(), exc.getMessage(), exc);
-                // A read failure yields a null body instead of an error to the caller.
-                return null;
+                // A read failure is passed on to the caller as an error.
+                throw new ConversionException(exc);
             }
         }
 
