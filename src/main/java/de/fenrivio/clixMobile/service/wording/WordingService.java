@@ -148,7 +148,11 @@ public class WordingService {
             }
             InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
             Properties props = new Properties();
-            props.load(reader);
+            try {
+                props.load(reader);
+            } finally {
+                reader.close();
+            }
             JSONObject json = new JSONObject();
             Set<Map.Entry<Object, Object>> entrySet = props.entrySet();
             Iterator<Map.Entry<Object, Object>> iter = entrySet.iterator();
