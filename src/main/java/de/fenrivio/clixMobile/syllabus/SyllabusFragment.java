@@ -113,7 +113,8 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
         // When the course is started, its status changes. The course is reloaded so the menu
         // checks in onCreateOptionsMenu see the new status, and the menu is rebuilt.
         courseModule.addOnCourseStartListener(ListenersFactory.getInstance().getOnCourseStartListener(() -> {
-            setMenuVisibility(true);
+            setMenuSetVisible(true);
+            setMenuVisibility(getUserVisibleHint());
             course = coursesAdapter.getById(SyllabusFragment.this.courseId);
             mediaModule.checkSyllabusSyncedState(SyllabusFragment.this.courseId);
             presenter.fetchSyllabusFromDatabase(SyllabusFragment.this.courseId, isLibrary);
@@ -189,6 +190,9 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
         // then wait for a later non-empty list.
         this.syllabusItems = items;
         if (syllabusAdapter != null) {
+            if (recyclerView.getAdapter() != syllabusAdapter) {
+                recyclerView.setAdapter(syllabusAdapter);
+            }
             syllabusAdapter.updateItems(items);
             syllabusAdapter.notifyDataSetChanged();
         } else if (items.isEmpty()) {
@@ -220,6 +224,7 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
             for (int a=0; a < syllabusItems.size(); a++) {
                 syllabusItems.get(a).selected = editModeItemStatuses[a];
             }
+            editModeBeforeRotation = false;
         }
 
         // privacyPolicyValues holds the two ints saved by onSaveInstanceState. The flag is cleared
@@ -268,7 +273,7 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
     public boolean onEditModeDismissed() {
         // Returns true only if edit mode was active and has now been left, so the caller can tell
         // whether anything was consumed.
-        if (syllabusAdapter.isEditMode()) {
+        if (syllabusAdapter != null && syllabusAdapter.isEditMode()) {
             syllabusAdapter.setEditMode(false);
             getActivity().invalidateOptionsMenu();
             syllabusAdapter.notifyDataSetChanged();
