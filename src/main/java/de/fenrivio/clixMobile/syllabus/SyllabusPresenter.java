@@ -68,7 +68,7 @@ public class SyllabusPresenter implements Presenter<SyllabusView>
      */
     public void fetchSyllabusFromDatabase(int courseId, boolean isTutorNotification)
     {
-        SyllabusView view = syllabusView.get();
+        SyllabusView view = syllabusView != null ? syllabusView.get() : null;
         if (view != null) {
             Cursor cSyllabus = mediaAdapter.getInitialCursor(isTutorNotification, courseId);
             if (cSyllabus != null) {
