@@ -197,6 +197,7 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
     @Override
     public void onResume() {
         super.onResume();
+        boolean afterCertificateRequest = mAfterCertificateRequest;
         init();
         mOnMediaQTIStateListener = pState -> {
             if (pState != null) {
@@ -206,7 +207,7 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
 
         mMediaModule.addOnQTIStateListener(mOnMediaQTIStateListener);
 
-        if (mAfterCertificateRequest) {
+        if (afterCertificateRequest) {
             mAfterCertificateRequest = false;
             mPlayerView.loadUrl("javascript:window['de.fenrivio.QTI'].afterCertificateRequest('');");
         }
@@ -437,7 +438,7 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
         File folder = new File(filePath);
         File[] listOfFiles = folder.listFiles();
 
-        return listOfFiles == null || listOfFiles.length == 0;
+        return listOfFiles != null && listOfFiles.length > 0;
     }
 
     @Override
@@ -805,7 +806,14 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
                             public void success(String pS, Response pResponse) {
                                 if (pS != null) {
                                     fetchLastSubmittedQuestions(pS);
+                                } else {
+                                    flag = false;
                                 }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError pError) {
+                                flag = false;
                             }
                         }
                 );
