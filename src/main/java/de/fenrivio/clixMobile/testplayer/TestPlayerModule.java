@@ -223,7 +223,7 @@ public final class TestPlayerModule extends ModuleBase {
 	/**
 	 * Returns the rewritten JSON, or null if parsing fails. type is 0 for tests and 1 for
 	 * feedbacks, as the callers pass it. With isForceUpdated the database write is skipped and the
-	 * caller works with the returned string. The test is marked updated in every case.
+	 * caller works with the returned string. The test is marked updated unless parsing fails.
 	 */
 	String processQuestions(int courseId, int testId, String language, String restQtiStr, int type, boolean isForceUpdated) {
 		// A set, so a URL referenced by several questions or responses is downloaded only once.
@@ -249,6 +249,7 @@ public final class TestPlayerModule extends ModuleBase {
 			jsonString = json.toString();
 		} catch (JSONException e) {
 			Log.e(getClass().getName(), e.getMessage(), e);
+			return null;
 		}
 		
 		if (!attachmentsList.isEmpty()) {
@@ -453,10 +454,11 @@ public final class TestPlayerModule extends ModuleBase {
 
             @Override
             public void handleResponse(String responseMessage) {
-                // Unlike the test submission, the response body is not checked before the success
-                // handling runs.
-                handleSubmitFeedbackResponse(feedbackId, courseId, qtiId);
-                DBMediaAdapter.getInstance(mContext).setStatePending(feedbackId, courseId, 0);
+                // As with the test submission, a null response skips the success handling.
+                if (responseMessage != null) {
+                    handleSubmitFeedbackResponse(feedbackId, courseId, qtiId);
+                    DBMediaAdapter.getInstance(mContext).setStatePending(feedbackId, courseId, 0);
+                }
             }
 
             @Override
@@ -474,8 +476,8 @@ public final class TestPlayerModule extends ModuleBase {
         String responseToUserMsg = Branding.getBrandedText("qti_feedback_evaluated_msg");
         String feedbackName = DBMediaAdapter.getInstance(mContext).fetchMediaTitle(feedbackId, courseId);
         String courseName = DBCoursesAdapter.getInstance(mContext).fetchCourseTitle(courseId);
-        responseToUserMsg = responseToUserMsg.replaceAll("!feedback name!", "\"" + feedbackName + "\"");
-        responseToUserMsg = responseToUserMsg.replaceAll("!course name!", "\"" + courseName + "\"");
+        responseToUserMsg = responseToUserMsg.replace("!feedback name!", "\"" + feedbackName + "\"");
+        responseToUserMsg = responseToUserMsg.replace("!course name!", "\"" + courseName + "\"");
 
         //display the message as a toast
         Toast.makeText(mContext, responseToUserMsg, Toast.LENGTH_SHORT).show();
@@ -498,7 +500,7 @@ public final class TestPlayerModule extends ModuleBase {
     }
 
     private void requestDetailEvaluationData(final int courseId, final int testId, int qtiId, final boolean isFeedback) {
-        mDBQTISolutionAdapter.setToSubmit(qtiId, true);
+        mDBQTISolutionAdapter.setToSubmit(qtiId, false);
         String path;
         if (isFeedback) {
             path = String.format("/restapi/lms/courses/%1$s/feedbacks/%2$s/useranswers", Integer.toString(courseId),
@@ -633,7 +635,7 @@ public final class TestPlayerModule extends ModuleBase {
                     ),
                     type
             );
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (ActivityNotFoundException noActivityException) {
             Log.e(getClass().getName(), noActivityException.getMessage(), noActivityException);
