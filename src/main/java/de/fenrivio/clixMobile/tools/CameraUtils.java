@@ -400,6 +400,7 @@ public final class CameraUtils {
                     mContext.getContentResolver(), contentUri);
         } catch (IOException e) {
             Log.d("Save picture fail", e.getMessage(), e);
+            return;
         }
         savePictureToDisk(thumbNail);
         mProfileImage.setImageBitmap(thumbNail);
@@ -602,9 +603,8 @@ public final class CameraUtils {
             }
         }
 
-        // && binds before ||. Pick and capture results upload whatever the result code is, while
-        // the permission code needs RESULT_OK.
-        if ((requestCode == TAKE_PICTURE_PERMISSION_REQUEST) && (resultCode == Activity.RESULT_OK) || (requestCode == PICK_IMAGE_REQUEST) || (requestCode == TAKE_PICTURE_REQUEST)) {
+        // Permission, pick and capture results upload only when the result code is RESULT_OK.
+        if ((resultCode == Activity.RESULT_OK) && ((requestCode == TAKE_PICTURE_PERMISSION_REQUEST) || (requestCode == PICK_IMAGE_REQUEST) || (requestCode == TAKE_PICTURE_REQUEST))) {
             try {
                 uploadImage(currentPhotoPath, uploadPictureProfile, mProfileImage, profileCallbacks.shouldUploadPicture(), profileCallbacks);
             } catch (Exception e) {
@@ -632,14 +632,12 @@ public final class CameraUtils {
         if (Build.VERSION.SDK_INT < 19) {
             imageUri = data.getData();
         } else {
-            try {
-                ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(data.getData(), "r");
+            try (ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(data.getData(), "r")) {
                 Bitmap mTempBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, o);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 mTempBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mTempBitmap, "test", null);
                 imageUri = Uri.parse(path);
-                parcelFileDescriptor.close();
             } catch (FileNotFoundException e) {
                 Log.d("EditProfileFragment", e.getMessage(), e);
             } catch (IOException e) {
