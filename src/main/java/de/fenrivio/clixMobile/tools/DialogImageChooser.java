@@ -40,16 +40,20 @@ public class DialogImageChooser extends BottomSheetDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View content = inflater.inflate(R.layout.image_chooser_sheet, container, false);
 		TextView camera = content.findViewById(R.id.camera);
 		camera.setOnClickListener(v -> {
-			listener.onImageSourceSelected(Source.CAMERA);
+			if (listener != null) {
+				listener.onImageSourceSelected(Source.CAMERA);
+			}
 			dismiss();
 		});
 		TextView gallery = content.findViewById(R.id.gallery);
 		gallery.setOnClickListener(v -> {
-			listener.onImageSourceSelected(Source.GALLERY);
+			if (listener != null) {
+				listener.onImageSourceSelected(Source.GALLERY);
+			}
 			dismiss();
 		});
 		return content;
@@ -58,7 +62,9 @@ public class DialogImageChooser extends BottomSheetDialogFragment {
 	@Override
 	public void onCancel(@NonNull DialogInterface dialog) {
 		// null tells the listener no source was picked.
-		listener.onImageSourceSelected(null);
+		if (listener != null) {
+			listener.onImageSourceSelected(null);
+		}
 	}
 
 	@FunctionalInterface
