@@ -516,9 +516,8 @@ public class FileHelper {
     }
 
     public static void removeAlreadyDownloadedItems(Context context, int courseId) {
-        // deleteFile uses File.delete, which removes the course folder only when it is already
-        // empty.
-        deleteFile(getOjtPath(context, courseId));
+        // The course folder is removed together with everything inside it.
+        deleteRecursively(new File(getOjtPath(context, courseId)));
     }
 
 
@@ -539,8 +538,8 @@ public class FileHelper {
         private String getFromURL(String uri) {
 
             String responseFromURL = "";
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(getHttpGetWithHeaders(uri));
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = null;
@@ -563,6 +562,8 @@ public class FileHelper {
             } catch (Exception e){
                 Log.d("InputStream", e.getLocalizedMessage(),e);
 
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseFromURL;
         }
