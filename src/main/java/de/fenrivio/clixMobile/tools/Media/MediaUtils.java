@@ -91,6 +91,7 @@ public class MediaUtils {
 				context.startActivity(i);
 			} else {
 				showPrivatePolicyDialog(context, mediaId, courseId, i);
+				return;
 			}
 		}
 
@@ -160,6 +161,8 @@ public class MediaUtils {
 					DBAssessmentAdapter.getInstance(context).setPrivacyPolicyApproved(courseId, mediaId);
 					privatePolicyIsShowing = false;
 					context.startActivity(i);
+					// set media state to >started< if state was <notdone>
+					MediaModule.getInstance(context).setStateDoneToSync(mediaId, courseId, true);
 				}
 			});
 
@@ -167,6 +170,13 @@ public class MediaUtils {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// policy denied
+					privatePolicyIsShowing = false;
+				}
+			});
+
+			mAlert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					privatePolicyIsShowing = false;
 				}
 			});
