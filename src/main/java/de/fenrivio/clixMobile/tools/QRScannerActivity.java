@@ -92,13 +92,13 @@ public class QRScannerActivity extends AppCompatActivity implements ZBarScannerV
     protected void onStart() {
         super.onStart();
         // The camera starts here, either at once or after the permission grant, and is stopped
-        // again in onPause.
+        // again in onStop.
         checkCameraPermission();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         mScannerView.stopCamera();
     }
 
