@@ -218,7 +218,7 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
                     folder = download(fullUrls, local);
                 }
                 // completeSuccess becomes true if any single item succeeded. The batch return
-                // value is the last item's result only.
+                // value is false if any item failed.
                 if (folder) {
                     completeSuccess = true;
                 } else {
@@ -228,7 +228,7 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
                 calculateProgressBatch();
                 publishProgress();
             }
-            if (completeSuccess) {
+            if (completeSuccess && !atLeastOneEncounteredAnError) {
                 mMediaState = eMediaDataState.eMEDIA_SYNCED;
             }
             // Batch failures are reported once here, because download() does not notify for OJT
@@ -236,7 +236,7 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
             if (atLeastOneEncounteredAnError) {
                 notifyDownloadFailed();
             }
-            return folder;
+            return folder && !atLeastOneEncounteredAnError;
         }
         // Set only for single-file downloads. OJT batches return earlier and leave it null.
         mFileLocalLocation = savePath + "/" + fileName;
@@ -316,7 +316,14 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
                     // skip may return fewer bytes than asked, so it is called again until the
                     // whole offset is consumed.
                     while (n != mSizeLoaded) {
-                    	n += input.skip(mSizeLoaded - n);
+                    	long skipped = input.skip(mSizeLoaded - n);
+                    	if (skipped == 0) {
+                    		if (input.read() == -1) {
+                    			break;
+                    		}
+                    		skipped = 1;
+                    	}
+                    	n += skipped;
                     }
                     while (true) {
                         if (mSize > mSizeLoaded) {
@@ -416,6 +423,9 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
                     input.close();
                 } catch (Exception e3) {
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         // Once a transfer loop ended without an exception, the result is true, even after
@@ -538,8 +548,8 @@ public class MediaDataDownload extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void calculateProgress() {
-        if (mSize != 0) {
-            // Percent of the expected size, skipped when mSize is 0 to avoid division by zero.
+        if (mSize > 0) {
+            // Percent of the expected size, skipped when mSize is 0 or unknown (-1).
             // Example: 4096 of 16384 bytes gives 25.
             mProgress = (int) ((mSizeLoaded * 100) / mSize);
         }
