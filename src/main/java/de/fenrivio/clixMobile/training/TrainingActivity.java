@@ -98,7 +98,7 @@ public class TrainingActivity extends AppCompatActivity {
 
 
     private void startServer() {
-        httpd = new NanoHTTPD(port) {
+        httpd = new NanoHTTPD("127.0.0.1", port) {
             @Override
             public Response serve(IHTTPSession session) {
                 return getResponse(session);
@@ -195,7 +195,7 @@ public class TrainingActivity extends AppCompatActivity {
                 result = RestUtils.getInstance().requestWithPost(this, url, hashmap, new MyTypedOutput(session, location));
             } else if (session.getMethod() == NanoHTTPD.Method.DELETE) {
                 cacheDeleteIfOffline(location);
-                result = RestUtils.getInstance().requestWithDelete(this, location);
+                result = RestUtils.getInstance().requestWithDelete(this, url);
             }
         } catch (RetrofitError error) {
             if(!DeviceInformationTools.isOnline(this)){
@@ -392,7 +392,9 @@ public class TrainingActivity extends AppCompatActivity {
         if(!DeviceInformationTools.isOnline(this)) {
             String result = simulateOfflineUpload(url, filePath);
             cacheUploadCall(url, filePath, "mode=file&folder=ojttraining");
-            mTrainingPlayer.loadUrl(String.format("javascript:window['de.fenrivio.SHARED'].updateUploadInformation(true, '%s');", result));
+            // escape for use inside a single-quoted JavaScript string
+            String escapedResult = result.replace("\\", "\\\\").replace("'", "\\'");
+            mTrainingPlayer.loadUrl(String.format("javascript:window['de.fenrivio.SHARED'].updateUploadInformation(true, '%s');", escapedResult));
             return;
         }
 
@@ -406,8 +408,8 @@ public class TrainingActivity extends AppCompatActivity {
         Map<String, String> querryMap = new HashMap<>();
 
         for (String str : querryList) {
-            String[] params = str.split(("="));
-            querryMap.put(params[0], params[1]);
+            String[] params = str.split(("="), 2);
+            querryMap.put(params[0], params.length > 1 ? params[1] : "");
         }
         return querryMap;
     }
@@ -493,7 +495,7 @@ public class TrainingActivity extends AppCompatActivity {
         key = path.substring(path.lastIndexOf('/') +1);
 
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
-        String result = "{\"name\":\""+ fileName + "\"}";
+        String result = "{\"name\":" + JSONObject.quote(fileName) + "}";
 
         String cachedCourseRooms = fetchRequest(url, "GET");
 
@@ -614,15 +616,21 @@ public class TrainingActivity extends AppCompatActivity {
         @Override
         public void writeTo(OutputStream outputStream) throws IOException {
             InputStream inputStream = session.getInputStream();
-            byte[] buff = new byte[inputStream.available()];
-            outputStream.write(buff, 0 , inputStream.read(buff));
+            String contentLength = session.getHeaders().get("content-length");
+            byte[] buff = new byte[contentLength != null ? Integer.parseInt(contentLength.trim()) : inputStream.available()];
+            int length = 0;
+            int count;
+            while (length < buff.length && (count = inputStream.read(buff, length, buff.length - length)) > 0) {
+                length += count;
+            }
+            outputStream.write(buff, 0 , length);
             outputStream.flush();
 
             if (!DeviceInformationTools.isOnline(TrainingActivity.this)) {
                 String apiMethod = session.getMethod().name();
 
                 String headers = serializeHeaders(session.getHeaders());
-                String bodyParams = new String(buff, StandardCharsets.UTF_8);
+                String bodyParams = new String(buff, 0, length, StandardCharsets.UTF_8);
                 changeLocalDb(uri, bodyParams);
 
                 addRequest(uri, bodyParams, apiMethod, headers);
