@@ -202,10 +202,10 @@ public class TrainingListFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Unbind the service when the view is destroyed.
+    public void onDestroy() {
+        // Unbind the service when the fragment is destroyed, matching the bind in onCreate.
         getActivity().unbindService(mConnection);
+        super.onDestroy();
     }
 
     @Override
