@@ -125,11 +125,13 @@ public final class TrainingModule extends ModuleBase {
                             if (GET.equals(httpMethod) && !path.endsWith("/trainings/")) {
                                 getPathList.add(path);
                             } else if (PUT.equals(httpMethod)) {
-                                // PUT and POST rows are not removed here. MyTypedOutput.writeTo
-                                // deletes the row once the body has been written.
+                                // PUT and POST rows are removed after the loop, only when the
+                                // request did not throw, so failed writes stay queued.
                                 RestUtils.getInstance().requestWithPut(mContext, path, headers, new MyTypedOutput(path, httpMethod, body));
+                                deletedPathList.add(path);
                             } else if (POST.equals(httpMethod)) {
                                 RestUtils.getInstance().requestWithPost(mContext, path, headers, new MyTypedOutput(path, httpMethod, body));
+                                deletedPathList.add(path);
                             } else if (DELETE.equals(httpMethod)) {
                                 RestUtils.getInstance().requestWithDelete(mContext, path);
                                 // Reached only when requestWithDelete did not throw, so failed
@@ -161,7 +163,7 @@ public final class TrainingModule extends ModuleBase {
 
             for(String deletedPath: deletedPathList)
             {
-                 dbTrainingAdapter.deleteRequest(deletedPath, DELETE);
+                 dbTrainingAdapter.deleteRequest(deletedPath, httpMethod);
             }
 
             for(String getPath: getPathList)
@@ -343,10 +345,6 @@ public final class TrainingModule extends ModuleBase {
             outputStream.write(body.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
-
-            // The queued row is removed once the body has been written out, before any server
-            // response is seen. A null body throws before the delete.
-            dbTrainingAdapter.deleteRequest(path, method);
         }
     }
 }
