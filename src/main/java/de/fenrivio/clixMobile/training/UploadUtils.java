@@ -52,15 +52,15 @@ public final class UploadUtils {
     {
 
 
-        // Any failure here is only logged: the player is not notified and the second upload step
-        // is not sent.
+        // Any failure here is logged and reported to the player as a failure, and the second
+        // upload step is not sent.
         try {
             JSONObject jsonObject = new JSONObject(response);
             String platformPath = jsonObject.getString("url");
             String fileName = FileHelper.getFileNameFromPath(path);
             // The id is inserted unquoted, so the value after "/tasks/" must be numeric text for
             // the body to be valid JSON.
-            String body = String.format("{\"id\":%s,\"name\":\"%s\",\"path\":\"%s\"}", extractId(path2, true), fileName, platformPath);
+            String body = String.format("{\"id\":%s,\"name\":%s,\"path\":%s}", extractId(path2, true), JSONObject.quote(fileName), JSONObject.quote(platformPath));
 
             retrofit.Callback<String> uploadFileCallback = new retrofit.Callback<String>() {
                 @Override
@@ -80,6 +80,7 @@ public final class UploadUtils {
         catch (Exception e)
         {
             Log.d("Upload failure", e.getMessage(), e);
+            updatePlayer("");
         }
     }
 
