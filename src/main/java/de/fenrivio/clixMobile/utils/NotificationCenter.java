@@ -125,28 +125,30 @@ public final class NotificationCenter {
         String name = noti.getName();
         boolean isDirty = false;
         List<WeakReference<Observer>> observers;
-        // Observers are called on the posting thread, one after another, while the read lock is
-        // held.
+        List<WeakReference<Observer>> snapshot;
+        // Observers are called on the posting thread, one after another, on a copy of the list
+        // taken under the read lock; the lock is released before they are called.
         readLock.lock();
         try {
-            // iterate the list of weak references, notify the objects which are still alive and remember if we find
-            // a dead reference, we then clear those references
             observers = notifications.get(name);
             if (observers == null) {
                 return;
             }
-            for (WeakReference<Observer> s : observers) {
-                // get() returns null once the observer has been garbage collected. Only such
-                // references mark the list for cleanup.
-                NotificationCenter.Observer o = s.get();
-                if (o != null) {
-                    o.observeNotification(noti);
-                } else {
-                    isDirty = true;
-                }
-            }
+            snapshot = new LinkedList<>(observers);
         } finally {
             readLock.unlock();
+        }
+        // iterate the list of weak references, notify the objects which are still alive and remember if we find
+        // a dead reference, we then clear those references
+        for (WeakReference<Observer> s : snapshot) {
+            // get() returns null once the observer has been garbage collected. Only such
+            // references mark the list for cleanup.
+            NotificationCenter.Observer o = s.get();
+            if (o != null) {
+                o.observeNotification(noti);
+            } else {
+                isDirty = true;
+            }
         }
 
         // Cleanup runs after the read lock is released. A ReentrantReadWriteLock cannot upgrade a
@@ -165,7 +167,7 @@ public final class NotificationCenter {
                 }
                 // Removing the empty entry keeps the map from collecting names nobody listens to
                 // any more.
-                if (observers.isEmpty()) {
+                if (observers.isEmpty() && notifications.get(name) == observers) {
                     notifications.remove(name);
                 }
             } finally {
