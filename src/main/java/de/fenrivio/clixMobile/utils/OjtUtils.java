@@ -56,6 +56,9 @@ public final class OjtUtils {
             public void handleResponse(String responseString) {
                 final Gson gson = new Gson();
                 DownloadPatch jsonDownloadPatch = gson.fromJson(responseString, DownloadPatch.class);
+                if(jsonDownloadPatch == null){
+                    return;
+                }
 
                 // Each entry of getRequest() is a REST path. It is fetched and handed to
                 // client.cacheOjt under that same path.
