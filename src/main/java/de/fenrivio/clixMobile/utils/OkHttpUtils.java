@@ -51,10 +51,11 @@ public final class OkHttpUtils {
                 .addInterceptor(chain -> {
                     Request original = chain.request();
 
-                    // headers() replaces every header of the original request with these two fixed
-                    // ones. Method and body are kept.
+                    // header() sets these two fixed values and keeps the other headers of the
+                    // original request. Method and body are kept.
                     Request modified = original.newBuilder()
-                            .headers(headers)
+                            .header("User-Agent", headers.get("User-Agent"))
+                            .header("Accept-Language", headers.get("Accept-Language"))
                             .method(original.method(), original.body())
                             .build();
 
@@ -151,14 +152,15 @@ public final class OkHttpUtils {
                 } finally {
                     // Runs on every path out of onResume, so the callback fires exactly once
                     // there, on the main thread. The file is null unless the download succeeded.
+                    response.close();
                     handler.post(() -> callback.onDownloadFinished(success, !success ? null : file));
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Called directly on the OkHttp thread, not through the handler.
-                callback.onDownloadFinished(false, null);
+                // Posted through the handler so the callback runs on the main thread.
+                handler.post(() -> callback.onDownloadFinished(false, null));
             }
         });
     }
