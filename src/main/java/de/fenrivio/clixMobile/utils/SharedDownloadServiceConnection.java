@@ -92,13 +92,12 @@ public final class SharedDownloadServiceConnection {
     }
 
     /**
-     * Unbinds only once the service has connected. Before that, nothing is unbound and the
-     * instance stays.
+     * Unbinds whenever a bind was requested, even if the service has not connected yet, and
+     * clears the instance.
      */
     public static void onDestroy(Context context) {
         // Unbind from service
-        if (SharedDownloadServiceConnection.getInstance() != null
-                && SharedDownloadServiceConnection.getInstance().isBound()) {
+        if (SharedDownloadServiceConnection.getInstance() != null) {
             context.unbindService(SharedDownloadServiceConnection.getInstance().getServiceConnection());
             onDisconnected();
         }
