@@ -23,7 +23,7 @@ public class URLUtils
                 continue;
             }
 
-            if (url.charAt(url.length()-1) == '/') {
+            if (url.length() > 0 && url.charAt(url.length()-1) == '/') {
                 if (element.charAt(0) == '/') {
                     url.deleteCharAt(url.length()-1);
                 }
