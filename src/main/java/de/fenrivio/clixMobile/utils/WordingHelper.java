@@ -117,7 +117,9 @@ public class WordingHelper {
      * logs a warning and yields "Artifacts/.properties".
      */
     private static String wordingFileByProductName(String productName) {
-        String language = artifactLanguage(Locale.getDefault().getLanguage());
+        Locale locale = Locale.getDefault();
+        String regional = languageMap.get(locale.getLanguage() + "-r" + locale.getCountry());
+        String language = regional != null ? regional : artifactLanguage(locale.getLanguage());
         StringBuilder fileName = new StringBuilder("Artifacts/");
         // -1 is a sentinel that falls into the default branch. The string switch needs a non-null
         // productName, which getProductName always provides.
