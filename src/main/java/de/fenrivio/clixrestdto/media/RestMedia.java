@@ -323,11 +323,11 @@ public class RestMedia extends Media {
 	}
 	
 	/**
-	 * Unboxes the field, so it throws NullPointerException while retainScorm2004RuntimeData is
-	 * null, as it is after every constructor that does not take it.
+	 * Returns false while retainScorm2004RuntimeData is null, as it is after every constructor
+	 * that does not take it.
 	 */
 	public boolean isRetainScorm2004RuntimeData() {
-		return retainScorm2004RuntimeData;
+		return Boolean.TRUE.equals(retainScorm2004RuntimeData);
 	}
 	
 	public void setRetainScorm2004RuntimeData(boolean retainScorm2004RuntimeData) {
