@@ -24,7 +24,7 @@ public class RestTargetResponseItem extends RestResponseItem {
     }
 
     public int getTargetHeight() {
-        return targetHeight;
+        return targetHeight == null ? 0 : targetHeight;
     }
 
     public void setTargetHeight(Integer height) {
