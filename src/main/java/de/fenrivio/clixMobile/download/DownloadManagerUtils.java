@@ -113,13 +113,13 @@ public final class DownloadManagerUtils {
 
     public static String getSecuredWbtSubPath(int courseId, int mediaId, String path) {
         // The search for '/' starts at index 12, which skips a leading "/securedata/" prefix. For
-        // example, "/securedata/7/img/a.png" keeps "/img/a.png". If no slash follows, indexOf
-        // returns -1 and substring throws StringIndexOutOfBoundsException.
+        // example, "/securedata/7/img/a.png" keeps "/img/a.png". If no slash follows, the path
+        // is kept whole.
         int indexAfterTheSecondSlash = path.indexOf('/', 12);
 
         return "/data/" + courseId
                 + "/" + mediaId
-                + path.substring(indexAfterTheSecondSlash);
+                + (indexAfterTheSecondSlash >= 0 ? path.substring(indexAfterTheSecondSlash) : path);
     }
 
     @NonNull
@@ -141,7 +141,8 @@ public final class DownloadManagerUtils {
         if (!path.exists() && !path.mkdirs())
             return null;
         String filePath = mediaFileLink.substring(mediaFileLink.lastIndexOf('/') + 1);
-        destination = clixRootFolder + mediaId + filePath.substring(filePath.lastIndexOf('.'));
+        int dotIndex = filePath.lastIndexOf('.');
+        destination = clixRootFolder + mediaId + (dotIndex >= 0 ? filePath.substring(dotIndex) : "");
         return destination;
     }
 
@@ -179,7 +180,8 @@ public final class DownloadManagerUtils {
      */
     public static String buildCatalogueDestination(Context context, String mediaFileLink, int catalogueId) {
         String clixRootFolder = CXMProperties.getInstance(context).getSDClixRootFolderPath() + "/data/download/";
-        String filePath = mediaFileLink.substring(mediaFileLink.lastIndexOf('.'));
+        int dotIndex = mediaFileLink.lastIndexOf('.');
+        String filePath = dotIndex >= 0 ? mediaFileLink.substring(dotIndex) : "";
         String destination;
 
         File path = new File(clixRootFolder);
