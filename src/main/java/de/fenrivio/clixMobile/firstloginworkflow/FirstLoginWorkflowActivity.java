@@ -52,6 +52,8 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
     private boolean mUpdateProfile;
     private Bundle mReceivedBundle;
     private boolean mIsPhone;
+    // The profile reply came after the state was saved; the profile is shown on the next resume.
+    private boolean mProfilePending;
 
     // Number of header steps added so far; a separator is shown before
     // every step except the first one.
@@ -66,6 +68,10 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
     protected void onResume() {
         super.onResume();
         Branding.resetLocale();
+        if (mProfilePending) {
+            mProfilePending = false;
+            showProfileFragment();
+        }
     }
 
 
@@ -400,6 +406,10 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
 
     private void showProfileFragment() {
         final FragmentManager fm = getSupportFragmentManager();
+        if (fm.isStateSaved()) {
+            mProfilePending = true;
+            return;
+        }
         final String updateProfileTag = EditProfileFragment.class.getSimpleName();
         Fragment newProfileFrame = fm.findFragmentByTag(updateProfileTag);
         if (newProfileFrame == null) {
