@@ -8,6 +8,7 @@ import de.fenrivio.clixrestdto.common.RestContentType;
 
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -104,7 +105,7 @@ public class ContentTypeGetter {
             pos = 0;
         }
 
-        String extension = fileName.substring(pos).toLowerCase();
+        String extension = fileName.substring(pos).toLowerCase(Locale.ROOT);
 
         // handle irregular extension for JPEG img ext.
         if ("jpg".equals(extension)) {
