@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -205,6 +206,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void bookshelfMediumIsDownloadedOpenedDeletedAndRemoved() throws Exception {
+        restartServer("content.json", "\"/data/files/jingle.wav\"", "\"/data/files/gone.wav\"");
         open("learner", "learner1");
         command("openBookShelfMedia?mediaId=3001");
         assertTrue(phone.activity() instanceof BookshelfActivity);
@@ -219,6 +221,12 @@ public class DashboardTest extends AppTest {
         phone.tap("removeFromDisk");
         assertFalse(copy.exists());
         assertEquals("The file was deleted.", phone.toast());
+        phone.back();
+
+        // a file the server doesn't have: the download fails and can be tried again
+        command("openBookShelfMedia?mediaId=3012");
+        phone.tap("bookshelfDownloadMediaFile");
+        assertEquals(View.VISIBLE, phone.find("bookshelfDownloadMediaFile").getVisibility());
         phone.back();
 
         // the page's remove link: DELETE through the app's server

@@ -81,6 +81,7 @@ public class DataDownload {
 					if(callRequest.isCanceled()){
 						sink.close();
 						source.close();
+						throw new IOException("Canceled");
 					}
 					downloadCount += downloaded;
 					// Percent of the content length. Example: 1,048,576 of 4,194,304 bytes gives
@@ -94,6 +95,8 @@ public class DataDownload {
 
 				subscriber.onCompleted();
 				body.close();
+			} else {
+				subscriber.onError(new IOException("HTTP " + response.code()));
 			}
 
 		} catch (IOException e) {
@@ -111,7 +114,9 @@ public class DataDownload {
 	
 	public void cancelDownload() {
 		// Cancelling makes the blocking read in download fail with an IOException, which deletes
-		// the file and reports the error.
-		callRequest.cancel();
+		// the file and reports the error. Before a request was made there is nothing to cancel.
+		if (callRequest != null) {
+			callRequest.cancel();
+		}
 	}
 }
