@@ -66,6 +66,8 @@ public class CompetenciesFragment extends FragmentBase {
     private String mComponentBasePath;
     private NanoHTTPD httpd;
     private int port = 0;
+    // The cookie that the page has and other callers of the port lack (HTTPUtils.grantLocalPageCookie).
+    private String pageCookie;
 
     private Gson gson;
 
@@ -187,6 +189,7 @@ public class CompetenciesFragment extends FragmentBase {
         try {
             httpd.start();
             port = httpd.getListeningPort();
+            pageCookie = HTTPUtils.grantLocalPageCookie(port);
         } catch (IOException e) {
             Log.e(getClass().getName(), e.getMessage(), e);
         }
@@ -215,6 +218,10 @@ public class CompetenciesFragment extends FragmentBase {
         Response response = null;
 
         if (uri.startsWith("/restapi")) {
+            // Only the competencies page's own requests are passed on with the user's credentials.
+            if (!HTTPUtils.hasCookie(session.getHeaders().get("cookie"), pageCookie)) {
+                return new Response(Response.Status.FORBIDDEN, "text/plain", "Forbidden");
+            }
             if (uri.startsWith("/restapi/lms/wording/")) {
                 WordingService wordingService = new WordingService(getActivity(), "Competencies",
                         WordingService.getProductName(uri));

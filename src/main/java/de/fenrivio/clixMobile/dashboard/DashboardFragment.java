@@ -28,6 +28,7 @@ import de.fenrivio.clixMobile.dialogs.PrerequisitesDialog;
 import de.fenrivio.clixMobile.dialogs.UserProfileDialog;
 import de.fenrivio.clixMobile.media.mediadetails.BookshelfActivity;
 import de.fenrivio.clixMobile.service.CXMProperties;
+import de.fenrivio.clixMobile.service.HTTPUtils;
 import de.fenrivio.clixMobile.service.SyncService;
 import de.fenrivio.clixMobile.service.rest.RestApiStructure;
 import de.fenrivio.clixMobile.service.rest.retrofit.CustomTypedOutput;
@@ -60,6 +61,8 @@ public class DashboardFragment extends FragmentBase {
 	private WebView mDashboardView;
 	private NanoHTTPD httpd;
 	private int port = 0;
+	// The cookie that the page has and other callers of the port lack (HTTPUtils.grantLocalPageCookie).
+	private String pageCookie;
 	private int mDashboardId;
 	private boolean mNotified;
 	private String mBasePath;
@@ -112,6 +115,7 @@ public class DashboardFragment extends FragmentBase {
 		try {
 			httpd.start();
 			port = httpd.getListeningPort();
+			pageCookie = HTTPUtils.grantLocalPageCookie(port);
 		} catch (IOException e) {
 			Log.e(getClass().getName(), e.getMessage(), e);
 		}
@@ -142,6 +146,10 @@ public class DashboardFragment extends FragmentBase {
 		try {
 			String uri = session.getUri();
 			if (uri.startsWith("/restapi")) {
+				// Only the dashboard page's own requests are passed on with the user's credentials.
+				if (!HTTPUtils.hasCookie(session.getHeaders().get("cookie"), pageCookie)) {
+					return new NanoHTTPD.Response(NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "Forbidden");
+				}
 				if (uri.startsWith("/restapi/lms/wording/")) {
 					WordingService service = new WordingService(getActivity(), "Dashboard", WordingService.getProductName(uri));
 					response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, "application/json", service.getWording());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
+import android.webkit.CookieManager;
 
 import com.fenrivio.mobilelearning.R;
 
@@ -16,8 +17,10 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.apache.http.Header;
@@ -265,5 +268,23 @@ public class HTTPUtils {
     private static String encodeQuery(List<NameValuePair> params) {
         // Form encoding in UTF-8, so "a b" becomes "a+b".
         return URLEncodedUtils.format(params, HTTP.UTF_8);
+    }
+
+    /**
+     * Gives the web page at http://localhost:port a cookie with a new random value and returns it.
+     * The page's own requests to the app's local server on that port carry it; other callers of
+     * the port do not have it.
+     */
+    public static String grantLocalPageCookie(int port) {
+        String cookie = "pageToken" + port + "=" + UUID.randomUUID();
+        CookieManager.getInstance().setCookie("http://localhost:" + port, cookie);
+        return cookie;
+    }
+
+    /**
+     * Whether a request's Cookie header holds that cookie.
+     */
+    public static boolean hasCookie(String cookieHeader, String cookie) {
+        return cookieHeader != null && Arrays.asList(cookieHeader.split(";\\s*")).contains(cookie);
     }
 }

@@ -22,6 +22,7 @@ import fi.iki.elonen.NanoHTTPD;
 
 import de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingAdapter;
 import de.fenrivio.clixMobile.branding.Branding;
+import de.fenrivio.clixMobile.service.HTTPUtils;
 import de.fenrivio.clixMobile.service.data.tables.common.DBPersonAdapter;
 import de.fenrivio.clixMobile.service.data.tables.common.Person;
 import de.fenrivio.clixMobile.service.rest.retrofit.CustomTypedOutput;
@@ -72,6 +73,8 @@ public class TrainingActivity extends AppCompatActivity {
     private DBTrainingAdapter dbTrainingAdapter;
 
     private int port = 0;
+    // The cookie that the page has and other callers of the port lack (HTTPUtils.grantLocalPageCookie).
+    private String pageCookie;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,6 +110,7 @@ public class TrainingActivity extends AppCompatActivity {
         try {
             httpd.start();
             port = httpd.getListeningPort();
+            pageCookie = HTTPUtils.grantLocalPageCookie(port);
         } catch (IOException e) {
             Log.e(getClass().getName(), e.getMessage(), e);
         }
@@ -118,6 +122,10 @@ public class TrainingActivity extends AppCompatActivity {
         NanoHTTPD.Response response;
         try {
             if (uri.startsWith("/restapi")) {
+                // Only the player page's own requests are passed on with the user's credentials.
+                if (!HTTPUtils.hasCookie(session.getHeaders().get("cookie"), pageCookie)) {
+                    return new NanoHTTPD.Response(NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "Forbidden");
+                }
                 String result;
 
                 if (uri.startsWith("/restapi/lms/wording/")) {
@@ -128,7 +136,9 @@ public class TrainingActivity extends AppCompatActivity {
                 }
                 if (session.getMethod() == NanoHTTPD.Method.GET) {
                     String requestHeaders = serializeHeaders(session.getHeaders());
-                    result = fetchResponse(uri, NanoHTTPD.Method.GET.name(), requestHeaders);
+                    String queryString = session.getQueryParameterString();
+                    String url = queryString != null && queryString.length() > 0 ? uri + "?" + queryString : uri;
+                    result = fetchResponse(url, NanoHTTPD.Method.GET.name(), requestHeaders);
                     response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, "application/json", result);
                 } else {
                     response = performApiCall(session, uri);

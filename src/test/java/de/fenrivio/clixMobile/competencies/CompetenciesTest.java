@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.fenrivio.mobilelearning.R;
@@ -41,6 +42,11 @@ public class CompetenciesTest extends AppTest {
     private static String request(String method, String url, String type, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
+        // the web view sends the page's cookies with its requests
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            c.setRequestProperty("Cookie", cookies);
+        }
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
@@ -69,6 +75,8 @@ public class CompetenciesTest extends AppTest {
         String local = openCompetencies();
         assertTrue(request("GET", local + "/Competencies/competencies-mobile.html", null, null).contains("request('GET', '/restapi/lms/users/@self/skills')"));
         assertTrue(request("GET", local + "/restapi/lms/wording/competencies", null, null).contains("{\"key\":\"competencies.evidence\",\"value\":\"Evidence\"}"));
+        // another app on the phone, without the page's cookie, gets nothing through the app's server
+        assertTrue(request("GET", local.replace("localhost", "127.0.0.1") + "/restapi/lms/users/@self/skills", null, null).startsWith("403 "));
 
         String[] online = new String[CALLS.length];
         for (int i = 0; i < CALLS.length; i++) {

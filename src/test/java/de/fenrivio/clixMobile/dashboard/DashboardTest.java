@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,10 +45,13 @@ public class DashboardTest extends AppTest {
         local = url.substring(0, url.indexOf("/Dashboard/"));
     }
 
-    /** An HTTP call as the page makes it (path on the app's server) or as the user's browser (user:password). */
+    /** An HTTP call as the page makes it (path on the app's server, with the page's cookies) or as another app or the user's browser (user:password). */
     private String http(String method, String url, String body, String auth) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("/") ? local + url : url).openConnection();
         c.setRequestMethod(method);
+        if (url.startsWith("/")) {
+            c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(local));
+        }
         if (auth != null) {
             c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(auth.getBytes()));
         }
@@ -229,7 +233,8 @@ public class DashboardTest extends AppTest {
         assertEquals(View.VISIBLE, phone.find("bookshelfDownloadMediaFile").getVisibility());
         phone.back();
 
-        // the page's remove link: DELETE through the app's server
+        // the page's remove link: DELETE through the app's server; another app on the phone can't
+        assertTrue(http("DELETE", local + "/restapi/lms/mybookshelf/3012", null, null).startsWith("403 "));
         assertTrue(http("DELETE", "/restapi/lms/mybookshelf/3012", null, null).startsWith("202 "));
         assertFalse(panels(10).contains("Welcome jingle"));
         offline();

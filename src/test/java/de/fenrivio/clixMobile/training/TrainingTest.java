@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.fenrivio.mobilelearning.R;
@@ -40,10 +41,14 @@ public class TrainingTest extends AppTest {
     private static final String TRAINING = "/restapi/lms/ojt/trainings/501";
     private String player;
 
-    /** An HTTP call as a browser or another user's device would make it; "code body". */
+    /** An HTTP call as a browser, another user's device or the player page (with its cookies) would make it; "code body". */
     public static String http(String method, String url, String body, String user) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            c.setRequestProperty("Cookie", cookies);
+        }
         if (user != null) {
             c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
         }
@@ -144,6 +149,11 @@ public class TrainingTest extends AppTest {
         assertTrue(http("GET", player + "/TrainingPlayer/ojt-training_mobile.html", null, null).contains("window['de.fenrivio.SHARED']"));
         assertTrue(http("GET", player + "/restapi/lms/wording/ojt", null, null).contains("{\"key\":\"ojt.tasks\",\"value\":\"Tasks\"}"));
         assertTrue(http("GET", player + TRAINING, null, null).contains("\"name\":\"Drive the course\",\"duration\""));
+        // another app on the phone, without the page's cookie, gets nothing through the player's server
+        assertTrue(http("GET", player.replace("localhost", "127.0.0.1") + TRAINING, null, null).startsWith("403 "));
+        // a query goes on to the server, and the answer is kept for offline use under it
+        http("GET", player + TRAINING + "?view=full", null, null);
+        assertTrue(DBTrainingAdapter.getInstance(app()).fetchRequest(TRAINING + "?view=full", "GET").contains("Drive the course"));
 
         command("init");
         assertEquals("javascript:window['de.fenrivio.SHARED'].updateData('en-US', 'data_url');", shadowOf(web()).getLastLoadedUrl());
