@@ -77,12 +77,15 @@ public class BrandingSplashscreenActivity extends AppCompatActivity implements I
         int personId = sharedPreferences.getInt("de.fenrivio.clixMobile.person", 0);
         Person person = DBPersonAdapter.getInstance(this).getById(personId);
         DashboardUtils dashboardUtils = DashboardUtils.getInstance(null);
-        // The branding download starts only after the dashboard response arrives and only if user
-        // profiles are supported. It runs whether or not the profile turned out valid.
+        // The branding download starts only after the dashboard response arrives; where user
+        // profiles are supported, after the profile check. It runs whether or not the profile
+        // turned out valid.
         dashboardUtils.fetchDashboardIdResponse(person, this, () -> {
             //userprofile ability
             if (InterfaceVersionsHelper.getInstance(this).isUserProfileSupported()) {
                 isProfileValid(profileValid -> new BrandingDownloaderTask().execute());
+            } else {
+                new BrandingDownloaderTask().execute();
             }
         });
     }

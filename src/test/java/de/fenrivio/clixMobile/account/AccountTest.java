@@ -238,6 +238,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aServerWithoutUserProfilesAlsoGivesTheBrandingAndTheHomePage() throws Exception {
+        restartServer("client.json", ", \"2.3.0\", \"2.4.0\", \"2.5.0\", \"2.6.0\", \"2.7.0\", \"2.8.0\", \"2.9.0\", \"2.10.0\", \"13.9.5\"", "");
+        login("learner", "learner1");
+        assertTrue(String.valueOf(phone.activity()), phone.activity() instanceof DashboardActivity);
+        assertTrue(new File(Branding.getBrandingFolder(), "MobilePolicy.json").exists());
+    }
+
+    @Test
     public void nextStartResumesTheSessionAndRenewsAnOutdatedBranding() {
         login("learner", "learner1");
         // an update of the app: the branding on the device is of an older version
