@@ -149,9 +149,13 @@ public class CourseTest extends AppTest {
         phone.type("search_src_text", "");
 
         bookOnTheWeb(108);
+        filter("E-Learning");
         assertFalse(phone.texts().contains("Onboarding: company basics"));
         phone.pullDown("swipeCoursesList");
         assertTrue(phone.texts().contains("Onboarding: company basics"));
+        // the sync kept the filters chosen in the drawer: "E-Learning" is still on
+        filter("Current");
+        assertFalse(phone.texts(), phone.texts().contains("Digital learning showcase"));
     }
 
     @Test
@@ -325,6 +329,9 @@ public class CourseTest extends AppTest {
         phone.tap("Enrol").tap("button1");
         assertEquals("You are enrolled.", phone.toast());
         phone.back();
+        // the list keeps the chosen filter; the course is now among the current ones
+        assertTrue(phone.texts(), phone.texts().contains("My courses: Recommended for you") && !phone.texts().contains("Leading teams"));
+        filter("Current");
         assertTrue(phone.texts(), phone.texts().contains("Leading teams | Can be started"));
     }
 

@@ -115,11 +115,12 @@ public class CoursesListFragment extends FragmentBase implements LoaderManager.L
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Rebuilds the filter list after a sync, so the learning-form items and
-				// preference-driven defaults reflect the new data.
-				setupFilterAdapter();
-
+				// preference-driven defaults reflect the new data. The user's choices are saved
+				// from the old list first and put back on the new one.
 				Bundle savedFilters = new Bundle();
 				mFilterAdapter.saveFilters(savedFilters);
+				setupFilterAdapter();
+
 				mDrawerList.setAdapter(mFilterAdapter);
 				mFilterAdapter.restoreFilters(savedFilters);
 			}

@@ -158,8 +158,9 @@ public class CoursesFilterAdapter extends ArrayAdapter<FilterItem> {
     }
 
     /**
-     * With no saved state, only items of type Current are selected. If the key is missing, nothing
-     * changes. An unknown enum name makes valueOf throw IllegalArgumentException.
+     * With no saved state, only items of type Current are selected. Saved filters replace the
+     * selection. If the key is missing, nothing changes. An unknown enum name makes valueOf throw
+     * IllegalArgumentException.
      */
     public void restoreFilters(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -174,6 +175,9 @@ public class CoursesFilterAdapter extends ArrayAdapter<FilterItem> {
 
             if (savedFilters != null) {
                 List<String> filters = GsonUtil.fromJSON(savedFilters, List.class);
+                for (FilterItem item : items) {
+                    item.setSelected(false);
+                }
 
                 for (String f : filters) {
                     CourseFilter courseFilter;
