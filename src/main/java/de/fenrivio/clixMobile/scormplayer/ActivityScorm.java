@@ -257,7 +257,7 @@ public class ActivityScorm extends ActivityBase implements ScormCache.ScormCache
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // load from network always
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(true);
         scormWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         scormWebView.setWebChromeClient(new WebChromeClient());

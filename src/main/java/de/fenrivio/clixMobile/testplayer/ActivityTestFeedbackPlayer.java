@@ -407,7 +407,7 @@ public class ActivityTestFeedbackPlayer extends ActivityBase {
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         if (fileExists()) {
             String utfpLanguageFolder = Branding.getUtfpStringsFolder();
