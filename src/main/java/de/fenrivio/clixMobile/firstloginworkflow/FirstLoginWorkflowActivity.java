@@ -105,9 +105,9 @@ public class FirstLoginWorkflowActivity extends AppCompatActivity implements Cha
         // The call order fixes which header counts as first. For example, with policy off and
         // password and profile on, separator1 is hidden and separator2 is shown.
         setupHeaders();
-        // Only on a fresh start; after recreation the fragment manager restores the shown
-        // fragment, and the profile request is not sent again.
-        if (savedInstanceState == null) {
+        // On a fresh start, and after a recreation that restored no fragment (the profile reply
+        // was still on its way); otherwise the fragment manager restores the shown fragment.
+        if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             setupFragment();
         }
     }
