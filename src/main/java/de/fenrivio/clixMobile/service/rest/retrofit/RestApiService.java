@@ -35,7 +35,7 @@ public interface RestApiService {
     String requestWithPost(@Body TypedOutput typedString);
 
     @GET("/")
-    String requestWithGet(Callback<String> callback);
+    void requestWithGet(Callback<String> callback);
 
     @GET("/")
     @Headers({"Accept: application/json"})
