@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import de.fenrivio.clixMobile.Adapters.DB_Adapters.DBLocationAdapter;
 import de.fenrivio.clixMobile.Adapters.DB_Adapters.DBTrainingListAdapter;
@@ -548,9 +549,8 @@ public class FileHelper {
                 }
                 if(mReqType == REQ_TYPES.JSON){
                     responseFromURL = convertInputStreamToString(inputStream);
-                    // Gson wraps the raw text as a JSON string literal, so the result is quoted
-                    // and escaped, not parsed. Lines are joined without separators by
-                    // convertInputStreamToString.
+                    // The text is parsed and written out again as JSON. Lines are joined without
+                    // separators by convertInputStreamToString.
                     responseFromURL = convertToJson(responseFromURL);
                 }else if(mReqType == REQ_TYPES.IMAGE){
                     // The fixed destination path is returned even when saving fails. HTML and MAX
@@ -589,7 +589,7 @@ public class FileHelper {
             return responseString;
         }
         private String convertToJson(String s){
-            return new Gson().toJson(s);
+            return new Gson().toJson(JsonParser.parseString(s));
         }
         @Override
         protected void onPostExecute(String result) {}
