@@ -77,23 +77,23 @@ public class DispatchGroup {
     }
 
     public void notifyOnFinish(Runnable r) {
-        // With no pending work the callback is dispatched at once instead of being queued.
-        if (counter.get() == 0) {
-            notifyWithBlock(r);
-        }
-        else {
-            lock.lock();
-            try {
+        // With no pending work the callback is dispatched at once instead of being queued. The
+        // check is made under the lock that leave dispatches under, so a callback is either
+        // queued before that dispatch or sees the count at zero.
+        lock.lock();
+        try {
+            if (counter.get() == 0) {
+                notifyWithBlock(r);
+            }
+            else {
                 if (blockList == null) {
                     blockList = new ArrayList<>();
                 }
                 blockList.add(r);
             }
-            finally {
-                lock.unlock();
-            }
-
-
+        }
+        finally {
+            lock.unlock();
         }
 
     }
