@@ -10,11 +10,7 @@ public enum RestRegistrationProcessIdentifierType {
 	CATALOG_PREBOOKING (5),
 	PORTAL_PREBOOKING (6),
 	MULTILEVEL_REGISTRATION (7),
-	/**
-	 * Shares id 7 with MULTILEVEL_REGISTRATION, so looking up 7 always returns
-	 * MULTILEVEL_REGISTRATION, which is declared first, and never APPROVAL.
-	 */
-	APPROVAL (7);
+	APPROVAL (8);
 	
 	private int regProcessIdentifierTypeId;
 	
@@ -28,7 +24,7 @@ public enum RestRegistrationProcessIdentifierType {
 	 * Returns the first constant with the given id, or null if none matches.
 	 */
 	public static RestRegistrationProcessIdentifierType getRegistrationProcessIdentifierType(int regProcessId){
-		// Ids 0 to 7 match; any other value, such as 8 or -1, yields null.
+		// Ids 0 to 8 match; any other value, such as 9 or -1, yields null.
 		for (RestRegistrationProcessIdentifierType type : values()) {
 			if (type.getRegProcessIdentifierTypeId() == regProcessId) {
 				return type;
