@@ -164,6 +164,9 @@ public class SyllabusFragment extends FragmentBase implements SyllabusView, Down
         super.onDestroy();
         presenter.detachView();
         mediaModule.removeListener(this);
+        mediaModule.removeOnMediaStartListener(onMediaStartListener);
+        mediaModule.removeOnMediaStateListener(onMediaStateListener);
+        mediaModule.removeOnQTIStateListener(onMediaQTIStateListener);
         courseModule.removeCourseStartListeners();
         downloadManager.removeListener(this);
     }

@@ -197,7 +197,7 @@ public class TrainingListFragment extends Fragment implements LoaderManager.Load
         }
 
         // The listener is registered with a shared singleton, so callbacks can arrive while the
-        // fragment has no activity.
+        // fragment has no activity. It is removed in onDestroy.
         DownloadManager.getInstance().addListener(this);
     }
 
@@ -205,6 +205,7 @@ public class TrainingListFragment extends Fragment implements LoaderManager.Load
     public void onDestroy() {
         // Unbind the service when the fragment is destroyed, matching the bind in onCreate.
         getActivity().unbindService(mConnection);
+        DownloadManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

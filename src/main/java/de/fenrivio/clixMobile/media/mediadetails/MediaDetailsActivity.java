@@ -114,7 +114,7 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 
 		fetchIntents();
 		downloadManager = DownloadManager.getInstance();
-		// Registered here so download status callbacks reach this screen.
+		// Registered here so download status callbacks reach this screen; removed in onDestroy.
 		downloadManager.addListener(this);
 
 		initUI();
@@ -139,6 +139,13 @@ public class MediaDetailsActivity extends AppCompatActivity implements DownloadM
 		// up on return.
 		mStatus = getNewStatus();
 		initUI();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		downloadManager.removeListener(this);
+		super.onDestroy();
 	}
 
 	/**
