@@ -58,8 +58,8 @@ public class CalendarAdapter {
 
     /**
      * Inserts the event into the first calendar the provider lists. It returns the new event id,
-     * or 0 when the insert yields no URI. There must be at least one calendar, because
-     * getCalIds()[0] throws on an empty array.
+     * or 0 when a date cannot be read or the insert yields no URI. There must be at least one
+     * calendar, because getCalIds()[0] throws on an empty array.
      */
     public long addEvent2(String title, String text, String eventLocation, String startDateString, String endDateString) {
         ContentValues cv = new ContentValues();
@@ -68,18 +68,10 @@ public class CalendarAdapter {
         cv.put(Events.DESCRIPTION, Html.fromHtml(text).toString());
         cv.put(Events.EVENT_LOCATION, eventLocation == null ? "" : eventLocation);
         try {
-            //convert to right local time
+            // The strings are read in the local time zone, so the dates are already the right
+            // instants, whatever the daylight-saving period.
             Date startDate = DateUtils.getDateFromString(startDateString);
             Date endDate = DateUtils.getDateFromString(endDateString);
-            // getTimezoneOffset is in minutes (UTC minus local), so the product is milliseconds,
-            // e.g. -120 min gives -7,200,000 ms. The shift is localNow subtracted and localAtDate
-            // added, which is zero when both offsets match. With CET now (-60) and an event in
-            // summer time (-120), the event moves 60 minutes earlier.
-            long localOffset = new Date().getTimezoneOffset()*60*1000;
-            long startOffset = startDate.getTimezoneOffset()*60*1000;
-            startDate = new Date(startDate.getTime() - localOffset + startOffset);
-            long endOffset = endDate.getTimezoneOffset()*60*1000;
-            endDate = new Date(endDate.getTime() - localOffset + endOffset);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
@@ -94,6 +86,8 @@ public class CalendarAdapter {
                     "title: " + title +
                     " startDateString: " + startDateString +
                     " EndDateString: " + endDateString);
+            // An event without times is not stored.
+            return 0;
         }
         // HAS_ALARM is paired with the reminder row inserted after the event.
         cv.put(Events.HAS_ALARM, 1);
@@ -120,7 +114,7 @@ public class CalendarAdapter {
   }
 
     /**
-     * Uses the same field mapping and time shift as addEvent2. CALENDAR_ID is also rewritten to
+     * Uses the same field mapping and dates as addEvent2. CALENDAR_ID is also rewritten to
      * the first listed calendar. Returns true only if at least one provider row changed.
      */
     public boolean updateEvent(long eventId, String title, String text,
@@ -131,14 +125,8 @@ public class CalendarAdapter {
         cv.put(Events.DESCRIPTION, Html.fromHtml(text).toString());
         cv.put(Events.EVENT_LOCATION, eventLocation == null ? "" : eventLocation);
         try {
-            //convert to right local time
             Date startDate = DateUtils.getDateFromString(startDateString);
             Date endDate = DateUtils.getDateFromString(endDateString);
-            long localOffset = new Date().getTimezoneOffset()*60*1000;
-            long startOffset = startDate.getTimezoneOffset()*60*1000;
-            startDate = new Date(startDate.getTime() - localOffset + startOffset);
-            long endOffset = endDate.getTimezoneOffset()*60*1000;
-            endDate = new Date(endDate.getTime() - localOffset + endOffset);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
@@ -153,6 +141,7 @@ public class CalendarAdapter {
                     "title: " + title +
                     " startDateString: " + startDateString +
                     " EndDateString: " + endDateString);
+            return false;
         }
         cv.put(Events.HAS_ALARM, 1);
         cv.put(Events.STATUS, Events.STATUS_CONFIRMED);
