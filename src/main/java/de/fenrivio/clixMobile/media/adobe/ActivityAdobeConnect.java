@@ -56,7 +56,7 @@ public class ActivityAdobeConnect extends AppCompatActivity
         TextView createdDateText = findViewById(R.id.creationDate);
         TextView meetingHeaderText = findViewById(R.id.meetingHeader);
         TextView recordingsHeaderText = findViewById(R.id.recordingsHeader);
-        acu = new AdobeConnectUtils(getApplicationContext());
+        acu = new AdobeConnectUtils(this);
         String meetingHeaderString = Branding.getBrandedText("meeting");
         String recordingsHeaderString = Branding.getBrandedText("recordings");
         final ListView recordingsList = (ListView)findViewById(R.id.recordingsList);
