@@ -80,11 +80,6 @@ public class ScormArrayAdapter extends SimpleCursorAdapter {
         int wbtIdCursor = c.getInt(c.getColumnIndex("wbtId"));
         int scoIdCursor = c.getInt(c.getColumnIndex("scoId"));
 
-        // The row whose scoId equals the adapter's marked scoId is returned untouched and keeps
-        // whatever content the view already had.
-        if(dbScormRuntimeAdapter.getMarkedScoId() == scoIdCursor)
-            return convertView;
-
         //set icon
         if (scormType == RestScormType.FOLDER) {
             iconText = "\ue00b";
